@@ -1,0 +1,11 @@
+package com.garrora.talrolix.northstar.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A response without a "list" key leaves this null despite its non-null type.
+ */
+data class MineDiagnosisListBean(
+    @SerializedName("list")
+    var list: MutableList<MineDiagnosisItemBean>
+)

@@ -1,0 +1,28 @@
+package com.garrora.talrolix.northstar.ui.activity
+
+import android.os.Bundle
+import com.garrora.talrolix.northstar.R
+import com.garrora.uicommon.navigation.DNavigationBar
+import com.garrora.uicommon.navigation.base.MenuItem
+import com.garrora.uicommon.navigation.base.TitleContainer
+import com.garrora.uicommon.navigation.container.BackContainer
+import com.garrora.uicommon.navigation.container.SingleItemContainer
+
+class UpdatePasswordActivity : BaseActivity() {
+    override fun initTitleBar(navigationBar: DNavigationBar): Boolean {
+        // The back icon closes this screen, the same as system back.
+        navigationBar.setLeftContainer(BackContainer.newInstance().icon(R.drawable.icon_back).setOnBackClickListener(MenuItem.OnItemClickListener { view, item ->
+            finish()
+        }))
+        navigationBar.setTitleContainer(TitleContainer.newInstance().title("修改密码"))
+        navigationBar.setRightContainer(SingleItemContainer.newInstance().text(""))
+        // Returns true once the left, title and right containers are all set.
+        return true
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The layout is set after super.onCreate.
+        setContentView(R.layout.layout_update_password_category)
+    }
+}
