@@ -5,6 +5,7 @@ import com.garrora.talrolix.tracker.event.TimerSource;
 import com.garrora.talrolix.tracker.params.PubParams;
 import com.garrora.talrolix.tracker.sensor.SASystem;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 public class DTracker {
@@ -122,7 +123,7 @@ public class DTracker {
     }
     public static void clearAllMillis() {
         Map<String, TimerSource> timerSourceMap = TimerSource.Builder.findAll();
-        for (String key : timerSourceMap.keySet()) {
+        for (String key : new ArrayList<>(timerSourceMap.keySet())) {
             TimerSource timerSource = timerSourceMap.get(key);
             if (timerSource != null) {
                 timerSource.end();

@@ -12,7 +12,7 @@ public class TestActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.tracker_activity_main);
         TextView tv = findViewById(R.id.sample_text);
         TextView tv1 = findViewById(R.id.sample_text_1);
         tv.setOnClickListener(new View.OnClickListener() {

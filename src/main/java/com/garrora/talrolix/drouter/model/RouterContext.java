@@ -149,5 +149,6 @@ public class RouterContext implements Serializable {
         if (bundle == null) {
             bundle = new Bundle();
         }
+        bundle.putParcelable(key, value);
     }
 }

@@ -44,7 +44,7 @@ public class EventSource extends Source {
      * @describe 设置事件发送优先级
      */
     public EventSource priority(int priority) {
-        data("priority", priority);
+        this.priority = priority;
         return this;
     }
 

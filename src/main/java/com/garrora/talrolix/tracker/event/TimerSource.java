@@ -81,7 +81,7 @@ public class TimerSource extends Source {
      * @describe 设置事件发送优先级
      */
     public TimerSource priority(int priority) {
-        data("priority", priority);
+        this.priority = priority;
         return this;
     }
 

@@ -48,6 +48,6 @@ public abstract class BaseCommand<T> extends Job implements ICommand<T> {
         if(null != callBack){
             callBack.fail();
         }
-        return null;
+        return RetryConstraint.CANCEL;
     }
 }
