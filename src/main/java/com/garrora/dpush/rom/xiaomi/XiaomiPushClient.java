@@ -23,6 +23,7 @@ public class XiaomiPushClient extends BasePushClient {
 
     @Override
     public void setAlias(String alias) {
+        super.setAlias(alias);
         // There is no callback. Success shows up as a "set-alias" command in
         // XiaomiBroadcastReceiver.
         MiPushClient.setAlias(context, alias, null);
