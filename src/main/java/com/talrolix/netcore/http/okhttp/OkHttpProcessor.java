@@ -116,6 +116,7 @@ public class OkHttpProcessor extends AbstractHttpProcessor {
         if (config.getReadTimeout() > 0) {
             builder.readTimeout(config.getReadTimeout(), TimeUnit.MILLISECONDS);
         }
+        builder.followRedirects(config.isFollowRedirects());
         if (config.getAuthenticator() != null) {
             final Authenticator authenticator = config.getAuthenticator();
             // OkHttp calls this on an authentication challenge. Returning null stops retrying and
@@ -153,10 +154,9 @@ public class OkHttpProcessor extends AbstractHttpProcessor {
             // lookups, with logging added before Stetho.
             builder.addNetworkInterceptor(httpLoggingInterceptor);
             builder.addNetworkInterceptor(new StethoInterceptor());
-            // The custom interceptor is only installed when the log level is non-zero.
-            if(config.getInterceptor() != null){
-                builder.addInterceptor(config.getInterceptor());
-            }
+        }
+        if(config.getInterceptor() != null){
+            builder.addInterceptor(config.getInterceptor());
         }
 
         return builder.build();
@@ -182,14 +182,18 @@ public class OkHttpProcessor extends AbstractHttpProcessor {
 
     /**
      * An OkHttpRequest passes through untouched. Any other request is rebuilt from its url, query,
-     * headers and method only.
+     * headers, method and body; POST, PUT and PATCH without a body send an empty one.
      */
     private Request createRequest(BaseHttpRequest httpRequest) {
         if (httpRequest instanceof OkHttpRequest) {
             return (Request) httpRequest.getRealRequest();
         }
         String url = httpRequest.url();
-        if (httpRequest.url().endsWith("?")) {
+        okhttp3.RequestBody body = OkRequestBody.unwrap(httpRequest.body());
+        if (body == null) body = okhttp3.RequestBody.create(null, new byte[0]);
+        if (httpRequest.query() == null) {
+            url = httpRequest.url();
+        } else if (httpRequest.url().endsWith("?")) {
             url = httpRequest.url() + httpRequest.query();
         } else {
             url = httpRequest.url() + "?" + httpRequest.query();
@@ -207,10 +211,10 @@ public class OkHttpProcessor extends AbstractHttpProcessor {
                 builder.get();
                 break;
             case POST:
-                builder.post(null);
+                builder.post(body);
                 break;
             case PUT:
-                builder.put(null);
+                builder.put(body);
                 break;
             case DELETE:
                 builder.delete();
@@ -219,7 +223,7 @@ public class OkHttpProcessor extends AbstractHttpProcessor {
                 builder.head();
                 break;
             case PATCH:
-                builder.patch(null);
+                builder.patch(body);
                 break;
             // Methods not listed above are sent as GET.
             default:

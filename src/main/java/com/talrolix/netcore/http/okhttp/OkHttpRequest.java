@@ -5,6 +5,7 @@ import com.talrolix.netcore.http.HttpMethod;
 import com.talrolix.netcore.http.RequestBody;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URI;
 import java.util.List;
 import java.util.Map;
@@ -14,6 +15,8 @@ import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
+
+import okio.BufferedSink;
 
 /**
  * OkHttp requests are immutable, so every setter here rebuilds the request and replaces
@@ -117,9 +120,30 @@ public class OkHttpRequest extends BaseHttpRequest<Request> {
     }
 
 
-    public void setMediaType(String mediaType) {
-        this.realRequest.newBuilder()
-                .method(this.realRequest.method(), this.realRequest.body());
+    /**
+     * Gives the current body the new content type; a request without a body is left as it is.
+     */
+    public void setMediaType(final String mediaType) {
+        final okhttp3.RequestBody body = this.realRequest.body();
+        if (body == null) return;
+        this.realRequest = this.realRequest.newBuilder()
+                .method(this.realRequest.method(), new okhttp3.RequestBody() {
+                    @Override
+                    public MediaType contentType() {
+                        return MediaType.parse(mediaType);
+                    }
+
+                    @Override
+                    public long contentLength() throws IOException {
+                        return body.contentLength();
+                    }
+
+                    @Override
+                    public void writeTo(BufferedSink sink) throws IOException {
+                        body.writeTo(sink);
+                    }
+                })
+                .build();
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.talrolix.netcore.util.Util;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -43,7 +44,7 @@ public class OkHttpResponse extends BaseHttpResponse<Response> {
 
     @Override
     public Map<String, List<String>> headers(String name) {
-        return mResponse.headers().toMultimap();
+        return Collections.singletonMap(name, mResponse.headers(name));
 
     }
 
