@@ -20,6 +20,10 @@ fun Fragment.toast(msg: String) {
     Toast.makeText(NorthStarApplication.instance(), msg, Toast.LENGTH_SHORT).show()
 }
 
+fun Activity.toast(activity: Activity, msg: String) = toast(msg)
+
+fun Fragment.toast(fragment: Fragment, msg: String) = toast(msg)
+
 fun Activity.setStatusBarColor(activity: Activity, @ColorInt color: Int, lightStatusBar: Boolean) {
     StatusBarCompat.setStatusBarColor(activity, color, lightStatusBar)
 }

@@ -64,6 +64,9 @@ public class DPushManagerTest {
 
     @Before
     public void registerReceiver() {
+        // NorthStarApplication has started push already: let that finish, then forget its token
+        shadowOf(Looper.getMainLooper()).idle();
+        app.getSharedPreferences("dpush_token_cache", Context.MODE_PRIVATE).edit().clear().commit();
         IntentFilter filter = new IntentFilter();
         for (String action : new String[]{DPushReceiver.ACTION_INIT_RESULT, DPushReceiver.ACTION_NOTIFICATION,
                 DPushReceiver.ACTION_NOTIFICATION_CLICK, DPushReceiver.ACTION_SET_ALIAS, DPushReceiver.ACTION_LOGIN_OUT}) {

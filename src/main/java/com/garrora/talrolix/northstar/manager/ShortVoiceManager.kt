@@ -28,6 +28,7 @@ class ShortVoiceManager {
     private var mp3Url: String? = null
     private val TAG = "ShortVoiceManager"
     var currentVWVoiceCallback: VoiceCallback? = null
+    @JvmField
     var currentId: String? = null
     var mMediaPlayer: AbstractMediaPlayer? = null
     /**
@@ -36,10 +37,13 @@ class ShortVoiceManager {
     var idTimeMap = SparseArray<Int>()
 
     companion object {
-        val instance: ShortVoiceManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            ShortVoiceManager()
-        }
+        @JvmField
+        val instance: ShortVoiceManager = ShortVoiceManager()
+
+        fun getInstance(): ShortVoiceManager = instance
     }
+
+    fun getCurrentId(): String? = currentId
 
     fun init(context: Context, mp3Url: String) {
         setUrl(mp3Url)

@@ -10,7 +10,12 @@ class UserInfoManager private constructor() {
         /**
          * One shared instance for the whole process, created on first access under a lock.
          */
-        val instance: UserInfoManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { UserInfoManager() }
+        @JvmField
+        val instance: UserInfoManager = UserInfoManager()
+
+        fun getInstance(): UserInfoManager = instance
+
+        private const val SP_FILE_NAME_USER_INFO = "sp_file_user_info"
 
     }
 

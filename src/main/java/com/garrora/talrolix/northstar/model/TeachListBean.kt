@@ -6,4 +6,4 @@ import com.google.gson.annotations.SerializedName
  * The "list" array is read as TeachBookBean items.
  */
 data class TeachListBean(@SerializedName("list")
-                         var list: List<TeachBookBean>)
+                         var list: MutableList<TeachBookBean>)

@@ -64,9 +64,11 @@ class Api private constructor() {
      * Each read goes through HttpServiceGenerator, which builds the service once. A later change
      * to the base URL is not picked up.
      */
-    val iNorthStar: INorthStar
-        get() = HttpServiceGenerator.instance()
+    fun getINorthStar(): INorthStar = HttpServiceGenerator.instance()
                 .getRetrofitNorthStarService(UrlConfig.getBaseUrl())!!
+
+    val INorthStar: INorthStar
+        @JvmName("iNorthStar") get() = getINorthStar()
 
     //用于内部静态处理单例
     private object Holder {
@@ -87,6 +89,9 @@ class Api private constructor() {
         fun getInstance(): Api {
             return Holder.instance
         }
+
+        val instance: Api
+            @JvmName("instance") get() = Holder.instance
     }
 
     //初始化网络连接器

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton
 import kotlin.math.abs
 
 class DragFloatButton(context: Context?, attributeSet: AttributeSet?, defStyleAttr: Int) :
-    AppCompatButton(context, attributeSet, defStyleAttr) {
+    AppCompatButton(context!!, attributeSet, defStyleAttr) {
     constructor(context: Context?) : this(context, null, 0)
     constructor(context: Context?, attributeSet: AttributeSet?) : this(context, attributeSet, 0)
 

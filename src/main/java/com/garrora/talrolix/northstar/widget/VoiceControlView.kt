@@ -55,7 +55,9 @@ class VoiceControlView : VoiceWidget, VoiceWidget.VoiceCallback {
 			: super(context, attrs, defStyleAttr, defStyleRes) { init() }
 
 	override fun init() {
-		super.init()
+		// VoiceWidget's two-argument constructors have already inflated the layout; only the
+		// one-argument path gets here without it.
+		if (voiceWidgetRootView == null) super.init()
 		// A VoiceControlViewCallback, when set, replaces the built-in play, pause and resume
 		// toggling.
 		voiceWidgetRootView?.let {

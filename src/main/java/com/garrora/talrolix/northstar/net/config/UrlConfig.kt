@@ -6,6 +6,9 @@ object UrlConfig {
 
 
     private const val TAG = "UrlConfig"
+
+    // system property that overrides the API host, e.g. http://127.0.0.1:8080
+    const val API_HOST_PROPERTY = "northstar.api.host"
     //网站用户使用规则
     const val USER_RULES_URL = "https://m.parent-app.example/oapp/user/agreement"
 
@@ -114,7 +117,7 @@ object UrlConfig {
         QW_API_HOST_URL = ""
         Log.d(TAG, "static initializer before: QW_API_HOST_URL=" + QW_API_HOST_URL
                 + ", QW_M_HOST_URL=" + QW_M_HOST_URL)
-        QW_API_HOST_URL = "https://gateway.parent-app.example"
+        QW_API_HOST_URL = System.getProperty(API_HOST_PROPERTY, "https://gateway.parent-app.example")
         QW_M_HOST_URL = "https://m.parent-app.example"
         Log.d(TAG, ("static initializer read Config File: QW_API_HOST_URL=" + QW_API_HOST_URL
                 + ",\n                | QW_M_HOST_URL=" + QW_M_HOST_URL

@@ -73,12 +73,12 @@ class CommonFilter : NetFilterAdaptor() {
     private fun addHeader(builder: Request.Builder) {
         builder.addHeader("Talrolix-Product-Line", "north-star")
         builder.addHeader("Talrolix-Client-Version", Utils.getAppVersionName())
-        builder.addHeader("Talrolix-System-Version", Utils.getSystemVersion())
-        builder.addHeader("Talrolix-Phone-Model", Utils.getModel())
+        builder.addHeader("Talrolix-System-Version", Utils.systemVersion)
+        builder.addHeader("Talrolix-Phone-Model", Utils.model)
         builder.addHeader("Talrolix-Client-Type", "Android")
         builder.addHeader("Talrolix-Client-Channel", "")
         //authToken登录后端接口，填用户authToken
-        val authToken: String? = UserInfoManager.getInstance().userAccessToken
+        val authToken: String? = UserInfoManager.getInstance().getUserAccessToken()
         builder.addHeader(
             "Talrolix-Access-Token",
             if (TextUtils.isEmpty(authToken)) "" else authToken!!
@@ -193,10 +193,10 @@ class CommonFilter : NetFilterAdaptor() {
         paramsMap.put("sourcePort", "android")
         paramsMap.put("dataFrom", "android_northstarapp")
         paramsMap.put("app_version", "" + Utils.getAppVersionCode())
-        paramsMap.put("device", UUIDUtils.buidleID().uuid)
+        paramsMap.put("device", UUIDUtils.buidleID().getUUID())
 
         //添加用户信息，未登录时填 "0"
-        val loginBean: LoginBean? = UserInfoManager.getInstance().userInfo
+        val loginBean: LoginBean? = UserInfoManager.getInstance().getUserInfo()
         if (loginBean != null) {
             paramsMap.put("passport_id", loginBean.uid.toString())
             val authToken: String = if (TextUtils.isEmpty(loginBean.accessToken)) {

@@ -55,7 +55,7 @@ class CommonInterceptor : Interceptor {
                 val originOldRequest = chain.request()
 
                 val bodyBuilder = FormBody.Builder()
-                val userInfo = UserInfoManager.getInstance().userInfo
+                val userInfo = UserInfoManager.getInstance().getUserInfo()
                 // With no stored user there is nothing to refresh, and returning null hands back
                 // the original 1003 response.
                 if (userInfo == null) return null
@@ -95,7 +95,7 @@ class CommonInterceptor : Interceptor {
                 tokenRequestBuilder.removeHeader("Talrolix-Sign")
                 tokenRequestBuilder.addHeader("Talrolix-Sign", sign)
                 val tokenRequest = tokenRequestBuilder
-                        .url(UrlConfig.baseUrl + "/api/passport/token/refresh")
+                        .url(UrlConfig.getBaseUrl() + "/api/passport/token/refresh")
                         .build()
 
                 try {

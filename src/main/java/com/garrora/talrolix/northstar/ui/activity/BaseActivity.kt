@@ -38,7 +38,7 @@ abstract class BaseActivity : AppCompatActivity() {
     //标题栏
     private lateinit var navigationBar: DNavigationBar
 
-    protected val TAG: String = this.javaClass.simpleName
+    protected val tag: String = this.javaClass.simpleName
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,7 +60,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     override fun setContentView(layoutResID: Int) {
-        setContentView(inflateLayout(this, this, layoutResID, FrameLayout(this), false))
+        setContentView(inflateLayout(this, layoutResID, FrameLayout(this), false))
     }
 
     /**

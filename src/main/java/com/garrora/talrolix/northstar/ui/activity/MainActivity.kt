@@ -145,7 +145,7 @@ class MainActivity : NSBaseActivity() {
     private fun setTabClickListener() {
         bottomNavigationBar.setTabSelectedListener(object : AbsOnTabSeletcedListener() {
             override fun onTabSelected(position: Int) {
-                Log.i(getTag(), "onTabSelected:$position")
+                Log.i(tag, "onTabSelected:$position")
                 switchTab(position)
                 tracker(position)
             }
@@ -173,9 +173,9 @@ class MainActivity : NSBaseActivity() {
 
     private fun setUpdateObserver() {
         updateViewModel.versionViewModel.observe(this, Observer {
-            val data = it.getResult()
+            val data = it.result
             if (data != null) {
-                if (data.isForce()) {
+                if (data.isForce) {
                     showUpdateDialog(data, true)
                 } else {
                     showUpdateDialog(data, false)
@@ -187,15 +187,15 @@ class MainActivity : NSBaseActivity() {
 
     private fun setMessagePointObserver() {
         pointViewModel.mainRedPointViewModel.observe(this, Observer {
-            if (null != it && it.getErrorCode() == 0) {
-                val data = it.getResult()
+            if (null != it && it.errorCode == 0) {
+                val data = it.result
                 if (null != data) {
                     LiveDataBus.getInstance().getChannel("main_red_point_event", Int::class.java)
                         .postValue(data.total)
                 }
                 return@Observer
             }
-            val msg = it.getMessage().toString()
+            val msg = it.message.toString()
             if (!TextUtils.isEmpty(msg))
                 toast(this, msg)
         })
@@ -213,8 +213,8 @@ class MainActivity : NSBaseActivity() {
 
     private fun showUpdateDialog(bean: VersionBean, isForce: Boolean) {
         val dialog = UpdateDialog(this)
-        dialog.setDesc(bean.getRemarks())
-        dialog.setVersion(bean.getVersion())
+        dialog.setDesc(bean.remarks)
+        dialog.setVersion(bean.version)
         if (isForce) {
             dialog.setCancelVisible(false)
         }
@@ -225,7 +225,7 @@ class MainActivity : NSBaseActivity() {
                 downloadDialog.show()
                 downloadDialog.setClickCancleListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
-                        DownLoadManager.getManager().cancelDownload()
+                        DownLoadManager.manager.cancelDownload()
                         if (isForce) {
                             dialog.dismiss()
                             finish()
@@ -235,7 +235,7 @@ class MainActivity : NSBaseActivity() {
                     }
                 })
 
-                downloadApk(bean.getDownload(), isForce)
+                downloadApk(bean.download, isForce)
 
 
             }
@@ -255,7 +255,7 @@ class MainActivity : NSBaseActivity() {
     }
 
     fun downloadApk(url: String, keepDialog: Boolean) {
-        DownLoadManager.getManager().asyncDownload(url, object : DownLoadManager.OnDownloadCallback {
+        DownLoadManager.manager.asyncDownload(url, object : DownLoadManager.OnDownloadCallback {
             override fun onDownloadSuccess(file: String) {
                 if (!keepDialog) {
                     downloadDialog.dismiss()
@@ -318,7 +318,7 @@ class MainActivity : NSBaseActivity() {
         var str = when(platform) {
                 "UMENG" -> "other"
             else -> {
-                platform?.toLowerCase()
+                platform.lowercase()
             }
         }
         val iNorthStar = Api.getInstance().getINorthStar()

@@ -16,7 +16,7 @@ import com.garrora.talrolix.drouter.DRouter
 import com.garrora.talrolix.northstar.R
 import com.garrora.talrolix.northstar.model.SpecialItemBean
 
-class KnowledgeSpecialAdapter(val context: Context, var datas: MutableList<SpecialItemBean>) :
+class KnowledgeSpecialAdapter(val context: Context, var datas: List<SpecialItemBean>) :
     RecyclerView.Adapter<KnowledgeSpecialAdapter.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // The throwaway FrameLayout only supplies layout params for the root's layout_*

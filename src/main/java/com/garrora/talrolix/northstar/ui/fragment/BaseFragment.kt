@@ -16,7 +16,7 @@ abstract class BaseFragment : Fragment() {
 
     private lateinit var unbinder: Unbinder
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     fun getRootView(): View?{
         return null
@@ -30,7 +30,7 @@ abstract class BaseFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // A layoutId of zero or less falls back to getRootView for the root view.
-        val mRootView = if (layoutId > 0) inflateLayout(inflater, layoutId, container) else getRootView()
+        val mRootView = if (getLayoutId() > 0) inflateLayout(inflater, getLayoutId(), container) else getRootView()
         mRootView?.run {
             unbinder = ButterKnife.bind(this@BaseFragment,this)
         }

@@ -308,7 +308,7 @@ class KnowledgeFragment : BaseFragment() {
     /**
      * 打点：浏览、上下滑动
      */
-    private fun tracker(eventName: String, knowledgeList: MutableList<KnowledgeItemBean>) {
+    private fun tracker(eventName: String, knowledgeList: List<KnowledgeItemBean>) {
         DTracker.trackEvent()
                 .event(eventName)
                 .feature("knowledge")
@@ -319,7 +319,7 @@ class KnowledgeFragment : BaseFragment() {
     /**
      * 打点：浏览、上下滑动
      */
-    private fun bannerTracker(banners: MutableList<BannerBean>) {
+    private fun bannerTracker(banners: List<BannerBean>) {
         val bannerList =  JSONArray()
         for (bannerBean in banners) {
             bannerList.put(bannerBean.imgUrl)
@@ -334,7 +334,7 @@ class KnowledgeFragment : BaseFragment() {
     /**
      * Builds a JSON array of ids as strings, e.g. ids 12 and 15 give ["12","15"].
      */
-    private fun getShowContentIds(contents: MutableList<KnowledgeItemBean>): String {
+    private fun getShowContentIds(contents: List<KnowledgeItemBean>): String {
         var contentIds = JSONArray()
         for (content in contents) {
             contentIds.put(content.id.toString())

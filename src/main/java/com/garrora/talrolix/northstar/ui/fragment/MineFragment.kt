@@ -43,7 +43,7 @@ class MineFragment : BaseFragment() {
         msgCountViewModel();
     }
 
-    private fun isLogin() = UserInfoManager.getInstance().isLogin
+    private fun isLogin() = UserInfoManager.getInstance().isLogin()
 
     private fun msgCountViewModel(){
         myViewModel = ViewModelProviders.of(this).get(MyViewModel::class.java)

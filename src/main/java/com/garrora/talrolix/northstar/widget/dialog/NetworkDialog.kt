@@ -16,7 +16,11 @@ import com.garrora.talrolix.northstar.R
 class NetworkDialog : Dialog{
     lateinit var btDialogSubmit: Button
     lateinit var btDialogCancel: Button
-    var networkCallback: NetworkDialogFragment.NetworkCallback? = null
+    private var networkCallback: NetworkDialogFragment.NetworkCallback? = null
+
+    fun setNetworkCallback(networkCallback: NetworkDialogFragment.NetworkCallback?) {
+        this.networkCallback = networkCallback
+    }
 
 
     /**
