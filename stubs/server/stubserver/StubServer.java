@@ -202,6 +202,11 @@ public final class StubServer {
         if (refreshToo) refreshTokens.values().removeIf(u -> u == uid);
     }
 
+    /** Whether the seeded update is forced, as later version checks answer it. */
+    public synchronized void forceUpdate(boolean force) {
+        seed.getAsJsonObject("version").addProperty("is_force", force);
+    }
+
     /** Every request so far, oldest first. */
     public List<Hit> requests() {
         return new ArrayList<>(hits);

@@ -1,13 +1,20 @@
 package com.garrora.talrolix.northstar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -16,25 +23,34 @@ import com.garrora.talrolix.northstar.ui.activity.MainActivity;
 import com.garrora.talrolix.northstar.ui.activity.SplashActivity;
 import com.garrora.talrolix.northstar.ui.fragment.InterrogationFragment;
 import com.garrora.talrolix.northstar.utils.ConfigInfoHelper;
+import com.garrora.talrolix.northstar.widget.dialog.DownloadDialog;
+import com.garrora.talrolix.northstar.widget.dialog.UpdateDialog;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
+import com.yanzhenjie.permission.bridge.BridgeService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void launchGrantedSavesConfigAndOpensTheThreeTabs() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void launchSavesConfigAndOpensTheThreeTabs() throws Exception {
         assertTrue(app instanceof NorthStarApplication);
+        AppTestSupport.grantPermissions();
         SplashActivity splash = AppTestSupport.launch().get();
         AppTestSupport.await("the public config", () -> ConfigInfoHelper.Companion.getInstance().publicConfigInfo() != null);
         ConfigBean config = ConfigInfoHelper.Companion.getInstance().publicConfigInfo();
-        assertEquals(3, config.getConsultation_sorts().size());
+        assertEquals("Study habits", config.getConsultation_sorts().get(0).getName());
 
         MainActivity main = AppTestSupport.enterMain(splash);
         ViewGroup tabs = main.findViewById(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container);
@@ -42,5 +58,73 @@ public class AppStartTest {
         Fragment tab = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.string.interrogation));
         assertTrue(tab instanceof InterrogationFragment);
         assertNotNull(tab.getView());
+    }
+
+    @Test
+    public void launchWithPermissionsDeniedToastsThenGoesOn() throws Exception {
+        // AndPermission asks through its bridge service, which starts its bridge activity
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class),
+                Robolectric.buildService(BridgeService.class).create().get().onBind(new Intent()));
+        SplashActivity splash = AppTestSupport.launch().get();
+        Intent[] ask = new Intent[1];
+        AppTestSupport.await("the permission request", () -> (ask[0] = shadowOf(app).getNextStartedActivity()) != null);
+        BridgeActivity bridge = Robolectric.buildActivity(BridgeActivity.class, ask[0]).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(bridge).getLastRequestedPermission();
+        int[] denied = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        bridge.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+
+        AppTestSupport.await("the denial toast",
+                () -> app.getString(R.string.question_permission_tip).equals(ShadowToast.getTextOfLatestToast()));
+        AppTestSupport.enterMain(splash);
+    }
+
+    @Test
+    public void updateDialogOnlyWhenThereIsAnUpdateAndForcedDownloadEndsInInstall() throws Exception {
+        StubServer server = AppTestSupport.server();
+        // up to date: the server answers no update, no dialog
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 103;
+        AppTestSupport.startApp();
+        AppTestSupport.await("the version check", () -> server.requests().stream()
+                .anyMatch(h -> h.path.equals("/bjx/version/check") && "103".equals(h.params.get("versionCode"))));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 102;
+        server.forceUpdate(true);
+        try {
+            AppTestSupport.startApp();
+        } finally {
+            server.forceUpdate(false);
+        }
+        AppTestSupport.await("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.update_title_text, "0.1.3"), ((TextView) update.findViewById(R.id.tv_title)).getText().toString());
+        // forced: no cancel
+        assertEquals(View.GONE, update.findViewById(R.id.btn_cancel).getVisibility());
+        update.findViewById(R.id.btn_positive).performClick();
+
+        AppTestSupport.await("the download dialog", () -> ShadowDialog.getLatestDialog() instanceof DownloadDialog);
+        Dialog download = ShadowDialog.getLatestDialog();
+        Intent[] install = new Intent[1];
+        AppTestSupport.await("the install", () -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals(100, ((ProgressBar) download.findViewById(R.id.progress_upload)).getProgress());
+        assertTrue(download.isShowing());
+    }
+
+    @Test
+    public void mineTabGetsARedDotFromTheUnreadCount() throws Exception {
+        AppTestSupport.logIn("13800000000", "abc12345");
+        MainActivity main = AppTestSupport.startApp();
+        ViewGroup tabs = main.findViewById(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container);
+        View dot = tabs.getChildAt(2).findViewById(com.ashokvarma.bottomnavigation.R.id.fixed_bottom_navigation_badge);
+        AppTestSupport.await("the red dot", () -> dot.getVisibility() == View.VISIBLE);
+
+        AppTestSupport.logIn(null, null);
+        main = AppTestSupport.startApp();
+        tabs = main.findViewById(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container);
+        assertFalse(tabs.getChildAt(2).findViewById(com.ashokvarma.bottomnavigation.R.id.fixed_bottom_navigation_badge)
+                .getVisibility() == View.VISIBLE);
     }
 }

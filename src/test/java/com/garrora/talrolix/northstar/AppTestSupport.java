@@ -3,17 +3,26 @@ package com.garrora.talrolix.northstar;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.garrora.talrolix.northstar.manager.UserInfoManager;
+import com.garrora.talrolix.northstar.model.LoginBean;
+import com.garrora.talrolix.northstar.net.Api;
 import com.garrora.talrolix.northstar.net.config.UrlConfig;
 import com.garrora.talrolix.northstar.ui.activity.MainActivity;
 import com.garrora.talrolix.northstar.ui.activity.SplashActivity;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +61,11 @@ final class AppTestSupport {
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
     }
 
+    static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
     /** The launcher intent from the manifest, started as the launcher does. */
     static ActivityController<SplashActivity> launch() throws IOException {
         server();
@@ -65,6 +79,27 @@ final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.DELAY_TIME));
         Intent[] next = new Intent[1];
         await("the main screen", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertTrue(next[0].getComponent().getClassName().endsWith("MainActivity"));
         return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+    }
+
+    /** Launch with the permissions granted, straight to the main screen. */
+    static MainActivity startApp() throws Exception {
+        grantPermissions();
+        return enterMain(launch().get());
+    }
+
+    /** Logs in through the app's own API and keeps the user as the login screen does (or logs out). */
+    static void logIn(String phone, String password) throws Exception {
+        server();
+        UserInfoManager.instance.clear();
+        if (phone == null) {
+            return;
+        }
+        Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(StubServer.AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
+        String cipherText = Base64.getEncoder().encodeToString(aes.doFinal(password.getBytes(StandardCharsets.UTF_8)));
+        LoginBean user = Api.Companion.getInstance().getINorthStar().login(phone, cipherText).blockingFirst().getResult();
+        UserInfoManager.instance.saveUserInfo(user);
     }
 }

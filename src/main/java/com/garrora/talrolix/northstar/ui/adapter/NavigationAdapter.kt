@@ -22,9 +22,8 @@ class NavigationAdapter(private val activity: MainActivity, private val bottomNa
                 //需要角标
                 //角标
                 val shapeBadgeItem = ShapeBadgeItem()
-                // hide(false) hides the 6 dp dot without animation, so every dot starts hidden.
                 shapeBadgeItem.setShape(ShapeBadgeItem.SHAPE_OVAL).setSizeInDp(activity, 6, 6)
-                    .setEdgeMarginInDp(activity, 6).hide(false)
+                    .setEdgeMarginInDp(activity, 6)
                 bottomNavigationItem.setBadgeItem(shapeBadgeItem)
                 // Badges are keyed by title resource id, so a repeated title keeps only the last
                 // badge.
@@ -33,6 +32,12 @@ class NavigationAdapter(private val activity: MainActivity, private val bottomNa
             bottomNavigationBar.addItem(bottomNavigationItem)
         }
         bottomNavigationBar.initialise()
+        // hide(false) hides the 6 dp dot without animation, so every dot starts hidden. It runs once the
+        // badges are bound: initialise() hides a hidden badge again with an animation, whose end would
+        // also hide a dot shown in the meantime.
+        for (i in 0 until dotSparseArray.size()) {
+            dotSparseArray.valueAt(i).hide(false)
+        }
     }
 
     /**
