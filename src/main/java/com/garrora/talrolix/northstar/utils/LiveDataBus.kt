@@ -45,7 +45,8 @@ class LiveDataBus private constructor() {
     }
 
     companion object {
-        private val instance = LiveDataBus()
+        @JvmField
+        val instance = LiveDataBus()
 
         fun getInstance(): LiveDataBus {
             return instance

@@ -270,6 +270,7 @@ class ForgetPasswordActivity : NSBaseActivity() {
         if (!isGetVerifyCode) {
             val string = getString(R.string.please_get_verify_code)
             this.toast(string)
+            return false
         }
         // A code shorter than four characters is rejected before any request is sent.
         if (TextUtils.isEmpty(verifyCode) || verifyCode.length < 4) {

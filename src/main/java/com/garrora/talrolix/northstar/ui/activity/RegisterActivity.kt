@@ -123,7 +123,7 @@ class RegisterActivity : NSBaseActivity() {
                 showCenterToast(message)
             }
         })
-        checkVerifyCodeViewModel!!.getCheckViewModel().observe(this, Observer {
+        checkVerifyCodeViewModel!!.checkViewModel.observe(this, Observer {
             if (it != null && it.errorCode == 0) {
                 var phone = getPhoneNumber()
                 var verifyCode = getVerifyCode()
@@ -279,7 +279,7 @@ class RegisterActivity : NSBaseActivity() {
         }
         if (!RegexUtils.isMobileExact(username)) {
             visibleRegisterWarning(true, true)
-            tracker(resources.getString(R.string.warning_input_success_verify_code))
+            tracker(resources.getString(R.string.warning_input_success_phone_number))
             return false
         }
         // A code check is refused until the send button has been accepted at least once.

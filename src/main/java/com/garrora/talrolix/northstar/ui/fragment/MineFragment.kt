@@ -10,7 +10,7 @@ import butterknife.BindView
 import butterknife.OnClick
 import com.garrora.talrolix.drouter.DRouter
 import com.garrora.talrolix.northstar.R
-import com.garrora.talrolix.northstar.intercept.LoginIntercept
+import com.garrora.talrolix.northstar.intercept.InterceptLogin
 import com.garrora.talrolix.northstar.manager.UserInfoManager
 import com.garrora.talrolix.northstar.viewmodel.MyViewModel
 import unnamed.toast
@@ -76,7 +76,7 @@ class MineFragment : BaseFragment() {
     @OnClick(R.id.ll_my_message)
     fun clickMessage() {
         DRouter.getInstance().route("talrolix://mine/redirect/message")
-            .addIntercept(LoginIntercept(activity!!))
+            .addIntercept(InterceptLogin(activity!!))
             .start(activity, null)
     }
 
@@ -84,7 +84,7 @@ class MineFragment : BaseFragment() {
     @OnClick(R.id.ll_my_consultation)
     fun clickConsultation() {
         DRouter.getInstance().route("talrolix://mine/redirect/consultation")
-            .addIntercept(LoginIntercept(activity!!))
+            .addIntercept(InterceptLogin(activity!!))
             .start(activity, null)
     }
 
@@ -92,7 +92,7 @@ class MineFragment : BaseFragment() {
     @OnClick(R.id.ll_my_diagnosis)
     fun clickDiagnosis() {
         DRouter.getInstance().route("talrolix://mine/redirect/diagnosis")
-            .addIntercept(LoginIntercept(activity!!))
+            .addIntercept(InterceptLogin(activity!!))
             .start(activity, null)
     }
 

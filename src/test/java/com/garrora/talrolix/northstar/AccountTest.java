@@ -1,0 +1,280 @@
+package com.garrora.talrolix.northstar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.garrora.talrolix.drouter.DRouter;
+import com.garrora.talrolix.drouter.interceptor.AbstractIntercept;
+import com.garrora.talrolix.drouter.interceptor.IInterceptCallBack;
+import com.garrora.talrolix.drouter.model.UriRequest;
+import com.garrora.talrolix.northstar.manager.UserInfoManager;
+import com.garrora.talrolix.northstar.net.Api;
+import com.garrora.talrolix.northstar.ui.activity.ForgetPasswordActivity;
+import com.garrora.talrolix.northstar.ui.activity.LoginActivity;
+import com.garrora.talrolix.northstar.ui.activity.MainActivity;
+import com.garrora.talrolix.northstar.ui.activity.RegisterActivity;
+import com.garrora.talrolix.northstar.ui.activity.SetPasswordActivity;
+import com.garrora.talrolix.northstar.ui.activity.SplashActivity;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+/** Account jobs from the app's start: register, log in, forgotten password, the login gate, forced re-login. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private static final String PHONE = "13800000000", PASSWORD = "abc12345", NEW_PASSWORD = "Abc12345";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StubServer server;
+
+    @Before
+    public void loggedOut() throws Exception {
+        server = AppTestSupport.server();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserInfoManager.instance.clear();
+    }
+
+    @Test
+    public void registerSendsACodeChecksItSetsThePasswordAndLogsIn() throws Exception {
+        ActivityController<MainActivity> main = startMain();
+        ActivityController<LoginActivity> login = toLogin(main);
+        click(login.get(), R.id.ll_tv_login_register);
+        RegisterActivity register = started(RegisterActivity.class).get();
+        String phone = "13700000001";
+        int sends = hits("/api/passport/code/send").size(), checks = hits("/api/passport/code/check").size();
+        click(register, R.id.tv_register_send_verify_code); // empty phone
+        assertEquals(View.VISIBLE, register.findViewById(R.id.tv_register_phone_number_warning).getVisibility());
+        type(register, R.id.et_register_name, "1"); // clearing the field hides the warning
+        type(register, R.id.et_register_name, "");
+        assertEquals(View.GONE, register.findViewById(R.id.tv_register_phone_number_warning).getVisibility());
+        type(register, R.id.et_register_name, "1370000");
+        type(register, R.id.et_register_verify_code, "1234");
+        click(register, R.id.button_register_next); // malformed phone
+        assertEquals(View.VISIBLE, register.findViewById(R.id.tv_register_phone_number_warning).getVisibility());
+        assertEquals(sends, hits("/api/passport/code/send").size());
+        assertEquals(checks, hits("/api/passport/code/check").size());
+
+        type(register, R.id.et_register_name, phone);
+        Thread.sleep(1010); // the send button takes one tap a second
+        click(register, R.id.tv_register_send_verify_code);
+        assertEquals("Resend in 60s", text(register, R.id.tv_register_verify_code));
+        idle(1000);
+        assertEquals("Resend in 59s", text(register, R.id.tv_register_verify_code));
+        AppTestSupport.await("the SMS code", () -> server.lastCodeFor(phone) != null);
+        type(register, R.id.et_register_verify_code, server.lastCodeFor(phone));
+        click(register, R.id.button_register_next);
+
+        SetPasswordActivity set = started(SetPasswordActivity.class).get();
+        type(set, R.id.et_set_password, PASSWORD); // no upper-case letter
+        click(set, R.id.button_set_password);
+        assertEquals(View.VISIBLE, set.findViewById(R.id.tv_set_password_hint).getVisibility());
+        type(set, R.id.et_set_password, NEW_PASSWORD);
+        click(set, R.id.button_set_password); // agreement not ticked
+        ((CheckBox) set.findViewById(R.id.cb_register)).setChecked(true);
+        click(set, R.id.button_set_password);
+        AppTestSupport.await("the new user logged in", () -> UserInfoManager.instance.isLogin() && login.get().isFinishing());
+        assertEquals(1, hits("/api/passport/register").stream().filter(h -> h.params.get("account").equals(phone)).count());
+        assertTrue(set.isFinishing());
+        main.resume();
+        assertEquals("User 0001", text(main.get(), R.id.tv_user_name));
+    }
+
+    @Test
+    public void loginShowsTheNameOnMineAndAWrongPasswordTheServerMessage() throws Exception {
+        ActivityController<MainActivity> main = startMain();
+        ActivityController<LoginActivity> login = toLogin(main);
+        logIn(login.get(), PHONE, "wrong123");
+        AppTestSupport.await("the error", () -> login.get().findViewById(R.id.tv_error_waning).getVisibility() == View.VISIBLE);
+        assertEquals("wrong account or password", text(login.get(), R.id.tv_error_waning));
+        assertFalse(UserInfoManager.instance.isLogin());
+
+        logIn(login.get(), PHONE, PASSWORD);
+        backToMain(main, login);
+        assertEquals("Parent One", text(main.get(), R.id.tv_user_name));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithACodeAndOnlyTheNewOneLogsIn() throws Exception {
+        String phone = "13700000003";
+        newAccount(phone);
+        ActivityController<LoginActivity> login = toLogin(startMain());
+        click(login.get(), R.id.tv_forget_password);
+        ForgetPasswordActivity forget = started(ForgetPasswordActivity.class).get();
+        type(forget, R.id.et_phone_number, phone);
+        click(forget, R.id.tv_forget_password_send_verify_code);
+        AppTestSupport.await("the SMS code", () -> server.lastCodeFor(phone) != null);
+        type(forget, R.id.et_forget_password_verify_code, server.lastCodeFor(phone));
+        click(forget, R.id.button_next);
+        SetPasswordActivity set = started(SetPasswordActivity.class).get();
+        type(set, R.id.et_set_password, "Xyz98765");
+        click(set, R.id.button_set_password);
+        AppTestSupport.await("the reset", set::isFinishing);
+
+        logIn(login.get(), phone, NEW_PASSWORD);
+        AppTestSupport.await("the error", () -> login.get().findViewById(R.id.tv_error_waning).getVisibility() == View.VISIBLE);
+        logIn(login.get(), phone, "Xyz98765");
+        AppTestSupport.await("the login", () -> UserInfoManager.instance.isLogin());
+        assertEquals(phone, UserInfoManager.instance.getUserMobile());
+    }
+
+    @Test
+    public void mineEntryWhileLoggedOutOpensLoginAndAfterItGoesOnToItsPage() throws Exception {
+        String[] destination = new String[1];
+        // a probe behind the login gate on the same route: it sees the route go on and where it leads
+        DRouter.getInstance().route("talrolix://mine/redirect/message").addIntercept(new AbstractIntercept("test://probe") {
+            @Override
+            public void intercept(UriRequest request, IInterceptCallBack callBack) {
+                destination[0] = request.getRouterContext().getDestination();
+                callBack.onContinue(request);
+            }
+
+            @Override
+            public int priority() {
+                return 0;
+            }
+        });
+        ActivityController<MainActivity> main = startMain();
+        mine(main);
+        click(main.get(), R.id.ll_my_message);
+        main.pause();
+        ActivityController<LoginActivity> login = started(LoginActivity.class);
+        assertNull(destination[0]);
+
+        logIn(login.get(), PHONE, PASSWORD);
+        AppTestSupport.await("the route after login", () -> destination[0] != null);
+        assertEquals("com.garrora.talrolix.northstar.ui.activity.MyMessageActivity", destination[0]);
+        assertTrue(login.get().isFinishing());
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedOnceAndAFailedRefreshSendsBackToLogin() throws Exception {
+        String phone = "13700000005";
+        newAccount(phone);
+        ActivityController<MainActivity> main = startMain();
+        ActivityController<LoginActivity> login = toLogin(main);
+        int reports = hits("/bjx/api/amp/device/report").size();
+        logIn(login.get(), phone, NEW_PASSWORD);
+        backToMain(main, login);
+        // the push report that follows a login is answered before the token expires
+        AppTestSupport.await("the push report", () -> hits("/bjx/api/amp/device/report").size() > reports);
+        String token = UserInfoManager.instance.getUserAccessToken();
+
+        server.expireToken(phone, false);
+        int from = server.requests().size();
+        main.pause().resume(); // back in the app: the Mine tab asks for its unread count
+        AppTestSupport.await("the replayed request", () -> calls(from).endsWith("/bjx/message/unread 0"));
+        assertEquals("/bjx/message/unread 1003, /api/passport/token/refresh 0, /bjx/message/unread 0", calls(from));
+        assertNotEquals(token, UserInfoManager.instance.getUserAccessToken());
+
+        server.expireToken(phone, true);
+        main.pause().resume();
+        AppTestSupport.await("the logout", () -> !UserInfoManager.instance.isLogin());
+        started(LoginActivity.class);
+    }
+
+    // ---------------------------------------------------------------- as a user moves through the app
+
+    private ActivityController<MainActivity> startMain() throws Exception {
+        AppTestSupport.launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.DELAY_TIME));
+        return started(MainActivity.class);
+    }
+
+    private void mine(ActivityController<MainActivity> main) {
+        ((BottomNavigationBar) main.get().findViewById(R.id.bottom_navigation_bar)).selectTab(2);
+        idle(0);
+    }
+
+    /** The Mine tab's login button; the main screen goes to the background. */
+    private ActivityController<LoginActivity> toLogin(ActivityController<MainActivity> main) throws Exception {
+        mine(main);
+        click(main.get(), R.id.btn_login);
+        main.pause();
+        return started(LoginActivity.class);
+    }
+
+    private void logIn(LoginActivity login, String phone, String password) {
+        type(login, R.id.et_login_name, phone);
+        type(login, R.id.et_login_password, password);
+        click(login, R.id.button_login);
+    }
+
+    private void backToMain(ActivityController<MainActivity> main, ActivityController<LoginActivity> login) throws Exception {
+        AppTestSupport.await("the login", () -> login.get().isFinishing());
+        login.pause().stop().destroy();
+        int from = server.requests().size();
+        main.resume();
+        AppTestSupport.await("the unread count", () -> calls(from).endsWith("/bjx/message/unread 0"));
+    }
+
+    /** Waits for the app to start the screen, then starts it as the system would. */
+    private <T extends Activity> ActivityController<T> started(Class<T> screen) throws Exception {
+        Intent[] next = new Intent[1];
+        AppTestSupport.await(screen.getSimpleName(), () -> {
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null && intent.getComponent().getClassName().equals(screen.getName())) next[0] = intent;
+            return next[0] != null;
+        });
+        return Robolectric.buildActivity(screen, next[0]).setup();
+    }
+
+    /** A registered account with NEW_PASSWORD, made through the app's own network layer. */
+    private void newAccount(String phone) {
+        Api.Companion.getInstance().getINorthStar().sendVerifyCode(phone, "0").blockingFirst();
+        Api.Companion.getInstance().getINorthStar().register(phone, NEW_PASSWORD, server.lastCodeFor(phone)).blockingFirst();
+    }
+
+    private List<StubServer.Hit> hits(String path) {
+        return server.requests().stream().filter(h -> h.path.equals(path)).collect(Collectors.toList());
+    }
+
+    /** The token-carrying calls since a point, as "path errorCode", comma-separated. */
+    private String calls(int from) {
+        List<StubServer.Hit> all = server.requests();
+        return all.subList(from, all.size()).stream().filter(h -> h.path.startsWith("/bjx/message") || h.path.contains("token"))
+                .map(h -> h.path + " " + h.errorCode).collect(Collectors.joining(", "));
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        idle(0);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
