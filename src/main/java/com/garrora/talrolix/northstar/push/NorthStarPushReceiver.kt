@@ -50,22 +50,25 @@ class NorthStarPushReceiver : DPushReceiver() {
     }
 
     override fun onReceiveNotificationClick(context: Context?, info: ReceiverInfo?) {
-        //应用未运行时先启动闪屏页
+        //应用未运行时先启动闪屏页，闪屏页进入主页后再打开router
         try {
-            handleOffline(context)
+            handleOffline(context, info)
         } catch (ignored: Exception) {
         }
         //解析router
-        handleRouter(info, context)
+        if (isAppLive) {
+            handleRouter(info, context)
+        }
 
         handleExtra(context, info)
     }
 
-    private fun handleOffline(context: Context?) {
+    private fun handleOffline(context: Context?, info: ReceiverInfo?) {
         isAppLive = com.garrora.talrolix.northstar.utils.Utils.getApplicationValue(context!!.applicationContext)
         if (!isAppLive) {
             val intent = Intent(context, SplashActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            info?.url?.let { intent.putExtra(SplashActivity.PUSH_ROUTER, URLDecoder.decode(it, "utf-8")) }
             context.startActivity(intent)
         }
     }
@@ -103,8 +106,8 @@ class NorthStarPushReceiver : DPushReceiver() {
             val value = URLDecoder.decode(url, "UTF-8")
             val client = OkHttpClient()
             val builder = Request.Builder().url(value).build().newBuilder()
-            val userInfo = UserInfoManager.getInstance().getUserInfo()
-            builder.addHeader("Talrolix-Access-Token", userInfo?.accessToken.orEmpty())
+            val accessToken = UserInfoManager.getInstance().getUserAccessToken()
+            builder.addHeader("Talrolix-Access-Token", accessToken.orEmpty())
             builder.addHeader("Talrolix-Product-Line", "north-star")
             val request = builder.build()
             Thread {

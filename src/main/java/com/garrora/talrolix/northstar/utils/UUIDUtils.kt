@@ -44,8 +44,9 @@ class UUIDUtils {
         if (deviceId == null) {
             // A new id is generated only when neither file can be read. Otherwise the existing
             // file value wins.
+            var createdId: String? = null
             if (checkAndroidFile() == null && checkDCIMFile() == null) {
-                createUUID()
+                createdId = createUUID()
             }
 
             //设备
@@ -57,8 +58,8 @@ class UUIDUtils {
             }
 
             // The Android file is the source of truth here. If it cannot be written or read back,
-            // deviceId stays null, and null is stored in preferences.
-            deviceId = checkAndroidFile()
+            // the DCIM file or the id just created is kept in preferences.
+            deviceId = checkAndroidFile() ?: checkDCIMFile() ?: createdId
             preferences?.let {
                 val editor = it.edit()
                 editor.putString(DEFAULT_DEVICE_ID, deviceId)
@@ -81,7 +82,7 @@ class UUIDUtils {
     }
 
     @SuppressLint("MissingPermission", "HardwareIds")
-    private fun createUUID() {
+    private fun createUUID(): String {
         var deviceId = UUID.randomUUID().toString()
         try {
             // The telephony id is used only when it is non-empty and not one of the placeholder
@@ -101,6 +102,7 @@ class UUIDUtils {
         //设备
         saveAndroidFile(deviceId)
         saveDCIMFile(deviceId)
+        return deviceId
     }
 
     private fun checkAndroidFile(): String? {

@@ -197,7 +197,7 @@ class CommonFilter : NetFilterAdaptor() {
 
         //添加用户信息，未登录时填 "0"
         val loginBean: LoginBean? = UserInfoManager.getInstance().getUserInfo()
-        if (loginBean != null) {
+        if (loginBean != null && loginBean.uid != -1) {
             paramsMap.put("passport_id", loginBean.uid.toString())
             val authToken: String = if (TextUtils.isEmpty(loginBean.accessToken)) {
                 "0"

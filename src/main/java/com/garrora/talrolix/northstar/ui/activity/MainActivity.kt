@@ -31,6 +31,7 @@ import com.garrora.talrolix.northstar.widget.dialog.DownloadDialog
 import com.garrora.talrolix.northstar.widget.dialog.UpdateDialog
 import com.garrora.talrolix.northstar.widget.impl.AbsOnTabSeletcedListener
 import com.garrora.talrolix.tracker.DTracker
+import com.garrora.dpush.DPushManager
 import com.garrora.dpush.cache.DPushTokenCache
 import com.garrora.uicommon.navigation.DNavigationBar
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -373,6 +374,8 @@ class MainActivity : NSBaseActivity() {
     }
 
     private fun eventGetToken() {
+        // The token may have come before this screen observed the channel.
+        reportPush()
         LiveDataBus.getInstance().getChannel("report_token", Boolean::class.java)
             .observe(this,androidx.lifecycle.Observer {
                 reportPush()
@@ -382,11 +385,13 @@ class MainActivity : NSBaseActivity() {
     private fun eventLoginStateListener() {
         LiveDataBus.getInstance().getChannel("user_login_success_event", Boolean::class.java).observe(this, androidx.lifecycle.Observer {
             reportPush()
+            DPushManager.getInstance().setAlias(UserInfoManager.getInstance().getUserUid().toString())
             DTracker.login(UserInfoManager.getInstance().getUserUid().toString())
         })
         LiveDataBus.getInstance().getChannel("user_logout_success_event", Boolean::class.java)
             .observe(this, androidx.lifecycle.Observer {
                 offlineDevice()
+                DPushManager.getInstance().loginOut()
                 DTracker.logout()
             })
 

@@ -33,6 +33,11 @@ class SplashActivity : BaseActivity() {
          * check resolves.
          */
         const val DELAY_TIME = 3000L
+
+        /**
+         * The decoded route of a notification tapped while the app was not running.
+         */
+        const val PUSH_ROUTER = "push_router"
     }
 
     private val permissions = arrayOf(
@@ -126,6 +131,8 @@ class SplashActivity : BaseActivity() {
 
     private fun startMainActivity() {
         DRouter.getInstance().route("talrolix://main/redirect/main").start(this, null)
+        // The pushed page opens over the main screen.
+        intent.getStringExtra(PUSH_ROUTER)?.let { DRouter.getInstance().route(it).start(this, null) }
     }
 
     override fun initTitleBar(navigationBar: DNavigationBar): Boolean {
