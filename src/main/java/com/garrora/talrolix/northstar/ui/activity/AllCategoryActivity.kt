@@ -68,8 +68,8 @@ class AllCategoryActivity : NSBaseActivity() {
      */
     override fun setTitleBar(navigationBar: DNavigationBar) {
         setDHStatusBar(-1)
-        navigationBar.titleContainer =
-            TitleContainer.newInstance().title(getString(R.string.all_category_text))
+        navigationBar.setTitleContainer(
+            TitleContainer.newInstance().title(getString(R.string.all_category_text)))
     }
 
     override fun getIntentData() {

@@ -54,7 +54,7 @@ class IdCategoryActivity : NSBaseActivity() {
 
     override fun setTitleBar(navigationBar: DNavigationBar) {
         val color = resources.getColor(R.color.color_gray_f8)
-        setStatusBarColor(this,this,color,true)
+        setStatusBarColor(this,color,true)
         navigationBar.setBackgroundColor(color)
     }
 
@@ -81,7 +81,7 @@ class IdCategoryActivity : NSBaseActivity() {
 
     override fun setViewModelObserve() {
         categoryViewModel
-            .getIdCategoryViewModel()
+            .idCategoryViewModel
             .observe(this, object : Observer<BaseResult<Any>> {
                 override fun onChanged(o: BaseResult<Any>?) {
                     // errorCode 0 marks success; the result is cast to IdCategoryBean, so any

@@ -258,12 +258,12 @@ class WebViewActivity : BaseActivity() {
 
     private fun checkPermission() {
         val permissionStr = arrayOf(android.Manifest.permission.CALL_PHONE)
-        if (AndPermission.hasPermissions(this, arrayOf(permissionStr))) {
+        if (AndPermission.hasPermissions(this, permissionStr)) {
             callPhone()
         } else {
             AndPermission.with(this)
                     .runtime()
-                    .permission(arrayOf(permissionStr))
+                    .permission(permissionStr)
                     .onGranted(object : Action<List<String>> {
                         override fun onAction(permissions: List<String>?) {
                             callPhone()

@@ -1,0 +1,340 @@
+package com.garrora.talrolix.northstar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.garrora.talrolix.drouter.DRouter;
+import com.garrora.talrolix.drouter.interceptor.AbstractIntercept;
+import com.garrora.talrolix.drouter.interceptor.IInterceptCallBack;
+import com.garrora.talrolix.drouter.interceptor.URIInterceptManager;
+import com.garrora.talrolix.drouter.model.UriRequest;
+import com.garrora.talrolix.northstar.manager.UserInfoManager;
+import com.garrora.talrolix.northstar.model.LoginBean;
+import com.garrora.talrolix.northstar.net.Api;
+import com.garrora.talrolix.northstar.share.DHWXShare;
+import com.garrora.talrolix.northstar.ui.activity.AllCategoryActivity;
+import com.garrora.talrolix.northstar.ui.activity.IdCategoryActivity;
+import com.garrora.talrolix.northstar.ui.activity.MainActivity;
+import com.garrora.talrolix.northstar.ui.activity.WebViewActivity;
+import com.garrora.talrolix.northstar.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class KnowledgeWebTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void moreOpensAllCategoriesThenOneCategoryThenItsPages() throws Exception {
+        tap(knowledgeTab(), "More");
+        AllCategoryActivity all = next(AllCategoryActivity.class);
+        await(all, "Learning");
+        for (String category : new String[] {"Reading", "Maths", "Habits", "Sleep", "Screens"}) {
+            assertNotNull(category, find(all.getWindow().getDecorView(), category));
+        }
+
+        tap(all, "Maths");
+        IdCategoryActivity maths = next(IdCategoryActivity.class);
+        assertEquals("12", maths.getIntent().getStringExtra("category_id"));
+        await(maths, "Times tables as a game");
+        assertNotNull(find(maths.navigationBar, "Maths"));
+        String page = AppTestSupport.server().baseUrl() + "/files/article-1.html";
+        // a plain url is no route: the web route gets it; a route item opens its own route
+        for (String item : new String[] {"Times tables as a game", "Counting games"}) {
+            tap(maths, item);
+            WebViewActivity web = next(WebViewActivity.class);
+            assertEquals(page, shadowOf(web.webView).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void webPageLoadsItsUrlAndAnswersItsJsObject() throws Exception {
+        LoginBean user = logIn();
+        Runnable unwatch = null;
+        try {
+            tap(knowledgeTab(), "Reading");
+            IdCategoryActivity reading = next(IdCategoryActivity.class);
+            await(reading, "Reading aloud together");
+            tap(reading, "Reading aloud together");
+            WebViewActivity web = next(WebViewActivity.class);
+            String page = AppTestSupport.server().baseUrl() + "/files/article-1.html";
+            assertEquals(page, shadowOf(web.webView).getLastLoadedUrl());
+
+            WebViewActivity.NorthStartJsInterface js =
+                    (WebViewActivity.NorthStartJsInterface) shadowOf(web.webView).getJavascriptInterface("talrolix");
+            assertEquals(user.getAccessToken(), js.getToken());
+            assertEquals("1", js.getUid());
+            assertEquals("13800000000", js.getMobile());
+            js.setTitle("Reading at home");
+            View share = web.navigationBar.findViewById(com.garrora.uicommon.R.id.item_double_1);
+            assertEquals(View.GONE, share.getVisibility());
+            js.isCanShare(true);
+            idle();
+            assertNotNull(find(web.navigationBar, "Reading at home"));
+            assertEquals(View.VISIBLE, share.getVisibility());
+
+            String[] routed = new String[2];
+            unwatch = watchRoutes(routed, "talrolix://login/redirect/login", "talrolix://consultation/redirect/consultation");
+            js.login();
+            js.skipToQuestion();
+            AppTestSupport.await("the routes", () -> routed[1] != null);
+            assertEquals("talrolix://login/redirect/login", routed[0]);
+            assertEquals("talrolix://consultation/redirect/consultation", routed[1]);
+
+            // the page, then a link followed inside it; back twice: first the history, then the screen
+            shadowOf(web.webView).pushEntryToHistory(page);
+            shadowOf(web.webView).pushEntryToHistory(page + "#next");
+            web.onBackPressed();
+            assertEquals(page, web.webView.getUrl());
+            assertFalse(web.isFinishing());
+            web.onBackPressed();
+            assertTrue(web.isFinishing());
+        } finally {
+            if (unwatch != null) {
+                unwatch.run();
+            }
+            UserInfoManager.Companion.getInstance().logOut();
+        }
+    }
+
+    @Test
+    public void shareSendsAWebPageToWeChatAndItsAnswerClosesTheDialog() throws Exception {
+        tap(knowledgeTab(), "Ten minutes of reading a day");
+        WebViewActivity web = next(WebViewActivity.class);
+        String page = AppTestSupport.server().baseUrl() + "/files/article-1.html";
+        List<SendMessageToWX.Req> sent = new ArrayList<>();
+
+        for (boolean moments : new boolean[] {false, true}) {
+            DialogFragment dialog = openShare(web);
+            IWXAPI wechat = DHWXShare.INSTANCE.getApi();
+            DHWXShare.INSTANCE.setApi((IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(),
+                    new Class<?>[] {IWXAPI.class}, (proxy, method, args) -> {
+                        if (method.getName().equals("sendReq")) {
+                            sent.add((SendMessageToWX.Req) args[0]);
+                        }
+                        return method.invoke(wechat, args);
+                    }));
+            dialog.getView().findViewById(moments ? R.id.iv_share_friend_line : R.id.iv_share_friend).performClick();
+            SendMessageToWX.Req req = sent.get(sent.size() - 1);
+            assertTrue(req.checkArgs());
+            assertEquals(moments ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession, req.scene);
+            assertEquals(page, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+            assertEquals("Ten minutes of reading a day", req.message.title);
+            assertTrue(req.message.thumbData.length > 0);
+            dialog.dismiss();
+            idle();
+        }
+
+        // WeChat's answer: 0 shared, -2 cancelled, -4 denied, -5 anything else
+        int[] codes = {0, -2, -4, -5};
+        String[] toasts = {null, "Share cancelled", "Share denied", "Share failed"};
+        for (int i = 0; i < codes.length; i++) {
+            assertNotNull(openShare(web));
+            ShadowToast.reset();
+            answerFromWeChat(codes[i]);
+            WXEntryActivity entry = next(WXEntryActivity.class);
+            assertTrue(entry.isFinishing());
+            idle();
+            assertNull(web.getSupportFragmentManager().findFragmentByTag(WebViewActivity.class.getName()));
+            assertEquals(toasts[i], toastText());
+        }
+    }
+
+    /** The dialog the share item of the web page's title bar opens. */
+    private static DialogFragment openShare(WebViewActivity web) {
+        View share = web.navigationBar.findViewById(com.garrora.uicommon.R.id.item_double_1);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
+        idle();
+        return (DialogFragment) web.getSupportFragmentManager().findFragmentByTag(WebViewActivity.class.getName());
+    }
+
+    /** What WeChat sends back to <package>.wxapi.WXEntryActivity, sent through the open SDK's own channel. */
+    private void answerFromWeChat(int errCode) {
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        // the token every message from WeChat carries
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        assertTrue(MMessageActV2.send(app, args));
+    }
+
+    private static String toastText() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text == null && ShadowToast.getLatestToast().getView() != null) {
+            TextView view = findText(ShadowToast.getLatestToast().getView());
+            text = view == null ? null : view.getText().toString();
+        }
+        return text;
+    }
+
+    /** From the launch to the Knowledge tab with its tags and list loaded. */
+    private MainActivity knowledgeTab() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = AppTestSupport.enterMain(AppTestSupport.launch().get());
+        ViewGroup tabs = main.findViewById(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container);
+        tabs.getChildAt(1).performClick();
+        await(main, "More");
+        await(main, "Ten minutes of reading a day");
+        return main;
+    }
+
+    /** The user, logged in on the stand-in server through the app's own API and saved as the app saves it. */
+    private static LoginBean logIn() throws Exception {
+        AppTestSupport.server();
+        Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(StubServer.AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
+        String password = Base64.getEncoder().encodeToString(aes.doFinal("abc12345".getBytes(StandardCharsets.UTF_8)));
+        LoginBean user = Api.Companion.getInstance().getINorthStar().login("13800000000", password).blockingFirst().getResult();
+        UserInfoManager.Companion.getInstance().saveUserInfo(user);
+        return user;
+    }
+
+    /**
+     * Records the routes asked for through the router's interceptor hook and stops them (their pages come with
+     * other issues); the returned action takes the watchers off the router again.
+     */
+    private static Runnable watchRoutes(String[] routed, String... uris) throws Exception {
+        List<AbstractIntercept> watchers = new ArrayList<>();
+        for (int i = 0; i < uris.length; i++) {
+            int slot = i;
+            AbstractIntercept watcher = new AbstractIntercept("test-watch:" + uris[i]) {
+                @Override
+                public void intercept(UriRequest request, IInterceptCallBack callBack) {
+                    routed[slot] = request.getOriginalUri();
+                    callBack.onStop(request);
+                }
+
+                @Override
+                public int priority() {
+                    return Integer.MIN_VALUE;
+                }
+            };
+            DRouter.getInstance().route(uris[i]).addIntercept(watcher);
+            watchers.add(watcher);
+        }
+        Field chains = URIInterceptManager.class.getDeclaredField("interceptsMap");
+        chains.setAccessible(true);
+        Map<?, ?> map = (Map<?, ?>) chains.get(URIInterceptManager.getInstance());
+        return () -> {
+            for (String uri : uris) {
+                List<?> chain = (List<?>) map.get(uri);
+                chain.removeAll(watchers);
+                if (chain.isEmpty()) {
+                    map.remove(uri);
+                }
+            }
+        };
+    }
+
+    /** Lays the screen out, then taps the view showing the text (or the clickable view holding it). */
+    private static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** The activity started last, started as the system would. */
+    private <T extends Activity> T next(Class<T> type) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        AppTestSupport.await(type.getSimpleName(), () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    private static void await(Activity activity, String text) throws InterruptedException {
+        AppTestSupport.await(text, () -> find(activity.getWindow().getDecorView(), text) != null);
+    }
+
+    private static View find(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return findIn(root, text);
+    }
+
+    private static View findIn(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findIn(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView findText(View view) {
+        if (view instanceof TextView) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
