@@ -202,16 +202,13 @@ public class KnowledgeWebTest {
         assertTrue(MMessageActV2.send(app, args));
     }
 
+    /** The text of the last toast; utilcode's ToastUtils shows it in a view of its own. */
     private static String toastText() {
         if (ShadowToast.getLatestToast() == null) {
             return null;
         }
-        String text = ShadowToast.getTextOfLatestToast();
-        if (text == null && ShadowToast.getLatestToast().getView() != null) {
-            TextView view = findText(ShadowToast.getLatestToast().getView());
-            text = view == null ? null : view.getText().toString();
-        }
-        return text;
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        return message.getText().toString();
     }
 
     /** From the launch to the Knowledge tab with its tags and list loaded. */
@@ -311,21 +308,6 @@ public class KnowledgeWebTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = findIn(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static TextView findText(View view) {
-        if (view instanceof TextView) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }
