@@ -1,5 +1,6 @@
 package com.garrora.talrolix.northstar.ui.activity
 
+import android.content.Intent
 import android.graphics.Color
 import android.text.Editable
 import android.text.TextUtils
@@ -20,7 +21,6 @@ import butterknife.OnClick
 
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.RegexUtils
-import com.garrora.talrolix.drouter.DRouter
 import com.garrora.talrolix.northstar.R
 import com.garrora.talrolix.northstar.manager.UserInfoManager
 import com.garrora.talrolix.northstar.model.LoginBean
@@ -308,9 +308,10 @@ class SetPasswordActivity : NSBaseActivity() {
 
     @OnClick(R.id.tv_register_rules)
     fun registerRules() {
-        DRouter.getInstance().route("talrolix://common/redirect/web")
-            .setStringValue("url", "https://m.service.example/oapp/user/agreement")
-            .start(this, null)
+        startActivity(
+            Intent(this, WebViewActivity::class.java)
+                .putExtra("url", "https://m.service.example/oapp/user/agreement")
+        )
     }
 
     /**
