@@ -64,7 +64,7 @@ class MineConsultationActivity : NSBaseActivity() {
     }
 
     override fun setViewModelObserve() {
-        viewModel.getViewModel().observe(this, object :
+        viewModel.viewModel.observe(this, object :
             Observer<BaseResult<MineConsultationListBean>> {
             override fun onChanged(result : BaseResult<MineConsultationListBean>) {
                 // Both are finished on every response, since it may answer either a

@@ -65,7 +65,7 @@ class MineDiagnosisActivity : NSBaseActivity() {
     }
 
     override fun setViewModelObserve() {
-        viewModel.getViewModel().observe(this, object :
+        viewModel.viewModel.observe(this, object :
             Observer<BaseResult<MineDiagnosisListBean>> {
 
             override fun onChanged(data : BaseResult<MineDiagnosisListBean>) {

@@ -85,7 +85,7 @@ class MyMessageActivity : NSBaseActivity(){
                 return@setOnItemClickListener
             }
             //设置已读
-            UserInfoManager.getInstance().userAccessToken?.let {
+            UserInfoManager.getInstance().getUserAccessToken()?.let {
                 myViewModel.changeReadStatus(id)
             }
             when(item.type){
@@ -129,7 +129,7 @@ class MyMessageActivity : NSBaseActivity(){
 
     override fun setViewModelObserve() {
         //获取消息列表
-        myViewModel.getMyMessageViewModel().observe(this, Observer { response ->
+        myViewModel.myMessageViewModel.observe(this, Observer { response ->
             if (response != null && response!!.errorCode === 0) {
                 val bean = response!!.result as MyMessageBean
                 if (bean != null) {
@@ -143,7 +143,7 @@ class MyMessageActivity : NSBaseActivity(){
                             myMessageBeanAdapter.addData(listItemBeans)
                         } else {
                             mCurrentCounter = 0
-                            myMessageBeanAdapter.setNewData(listItemBeans)
+                            myMessageBeanAdapter.setNewData(listItemBeans as List<Any>)
                         }
                         mCurrentCounter = mCurrentCounter + listItemBeans.size
                     }
@@ -169,7 +169,7 @@ class MyMessageActivity : NSBaseActivity(){
             }
         })
         //设置已读
-        myViewModel.getChangeReadStatusViewModel().observe(this, Observer {
+        myViewModel.changeReadStatusViewModel.observe(this, Observer {
             if (it != null && it.errorCode === 0) {
 
             } else {

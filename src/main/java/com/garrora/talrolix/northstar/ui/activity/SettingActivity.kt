@@ -81,7 +81,7 @@ class SettingActivity : NSBaseActivity() {
     @OnClick(R.id.rl_bt_logout)
     fun registerRules() {
         val logoutDialogFragment = LogoutDialogFragment()
-        logoutDialogFragment.setLogoutCallback(object : LogoutDialogFragment.LogoutCallback {
+        logoutDialogFragment.logoutCallback = object : LogoutDialogFragment.LogoutCallback {
             override fun onClickListener(isSure: Boolean) {
                 // Only a confirmed choice logs out. A false answer leaves the user data and this
                 // screen untouched.
@@ -93,7 +93,7 @@ class SettingActivity : NSBaseActivity() {
                     finish()
                 }
             }
-        })
+        }
         // The tag is this activity's toString, so it differs between activity instances.
         logoutDialogFragment.show(supportFragmentManager, this.toString())
     }
