@@ -7,7 +7,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.garrora.talrolix.drouter.DRouter;
+import com.garrora.talrolix.drouter.interceptor.AbstractIntercept;
+import com.garrora.talrolix.drouter.interceptor.IInterceptCallBack;
+import com.garrora.talrolix.drouter.model.UriRequest;
 import com.garrora.talrolix.northstar.manager.UserInfoManager;
 import com.garrora.talrolix.northstar.model.LoginBean;
 import com.garrora.talrolix.northstar.net.Api;
@@ -19,6 +29,10 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import javax.crypto.Cipher;
@@ -52,7 +66,8 @@ final class AppTestSupport {
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     static void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // a little clock too, for layout passes and animations
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -101,5 +116,57 @@ final class AppTestSupport {
         String cipherText = Base64.getEncoder().encodeToString(aes.doFinal(password.getBytes(StandardCharsets.UTF_8)));
         LoginBean user = Api.Companion.getInstance().getINorthStar().login(phone, cipherText).blockingFirst().getResult();
         UserInfoManager.instance.saveUserInfo(user);
+    }
+
+    /** Selects a bottom tab and returns its fragment, shown. */
+    static Fragment selectTab(MainActivity main, int position, int title) throws InterruptedException {
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(position);
+        Fragment[] tab = new Fragment[1];
+        await("tab " + position, () -> (tab[0] = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(title))) != null
+                && tab[0].isResumed());
+        return tab[0];
+    }
+
+    /** A finger drag over a refresh layout: down (dy > 0) refreshes, up (dy < 0) loads more. */
+    static void drag(View refreshLayout, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = refreshLayout.getWidth() / 2f, y = dy > 0 ? 10 : refreshLayout.getHeight() - 10;
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, y + dy * step / 4f, 0));
+        }
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** Catches the routes to a URI (and stops them: some target screens come with later issues). */
+    static final class RouteRecorder extends AbstractIntercept {
+        final List<UriRequest> heard = new CopyOnWriteArrayList<>();
+
+        RouteRecorder(String uri) {
+            super("test:" + uri);
+        }
+
+        @Override
+        public void intercept(UriRequest request, IInterceptCallBack callBack) {
+            heard.add(request);
+            callBack.onStop(request);
+        }
+
+        @Override
+        public int priority() {
+            return 0;
+        }
+    }
+
+    // the router keeps its interceptors for the process, so one recorder per URI
+    private static final Map<String, RouteRecorder> recorders = new HashMap<>();
+
+    static RouteRecorder recordRoute(String uri) throws InterruptedException {
+        // the route table loads in the background
+        await("the route table", () -> uri.equals(DRouter.getInstance().route(uri).getOriginalUri()));
+        RouteRecorder recorder = recorders.computeIfAbsent(uri, RouteRecorder::new);
+        recorder.heard.clear();
+        DRouter.getInstance().route(uri).addIntercept(recorder);
+        return recorder;
     }
 }

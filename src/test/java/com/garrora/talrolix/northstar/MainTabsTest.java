@@ -1,0 +1,155 @@
+package com.garrora.talrolix.northstar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garrora.talrolix.northstar.manager.ShortVoiceManager;
+import com.garrora.talrolix.northstar.ui.activity.MainActivity;
+import com.garrora.talrolix.northstar.ui.fragment.ConsultationContentListFragment;
+import com.garrora.talrolix.northstar.widget.VoiceControlView;
+import com.garrora.talrolix.northstar.widget.VoiceWidget;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The list of the first consultation category (the pager's current page). */
+    private static RecyclerView firstCategoryList(Fragment consultationTab) throws InterruptedException {
+        ViewPager pager = consultationTab.getView().findViewById(R.id.vp_consultation);
+        Fragment[] list = new Fragment[1];
+        AppTestSupport.await("the first category's list", () -> (list[0] = consultationTab.getChildFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof ConsultationContentListFragment && f.getArguments().getInt("sortId") == 1)
+                .findFirst().orElse(null)) != null && list[0].getView() != null);
+        assertEquals(3, pager.getAdapter().getCount());
+        return list[0].getView().findViewById(R.id.rv_consultation);
+    }
+
+    @Test
+    public void consultationTabShowsBannerUnreadCardsAndPagedListsWhoseRowsOpenTheDetail() throws Exception {
+        AppTestSupport.logIn(null, null);
+        MainActivity main = AppTestSupport.startApp();
+        Fragment tab = AppTestSupport.selectTab(main, 0, R.string.interrogation);
+        RecyclerView unread = tab.getView().findViewById(R.id.rv_unread);
+        AppTestSupport.await("the unread cards", () -> unread.getAdapter().getItemCount() == 3);
+        AppTestSupport.await("the banner", () -> tab.getView().findViewById(R.id.img_banner) != null);
+
+        RecyclerView list = firstCategoryList(tab);
+        AppTestSupport.await("the first page", () -> list.getAdapter().getItemCount() == 10);
+        AppTestSupport.drag((View) list.getParent(), -400);
+        AppTestSupport.await("the second page", () -> list.getAdapter().getItemCount() == 12);
+
+        // pull to refresh reloads the category's first page
+        AppTestSupport.drag(tab.getView().findViewById(R.id.srl_interrogation), 400);
+        AppTestSupport.await("the refreshed list", () -> list.getAdapter().getItemCount() == 10);
+
+        AppTestSupport.RouteRecorder detail = AppTestSupport.recordRoute("talrolix://consultation/redirect/consultationDetail");
+        list.scrollToPosition(0);
+        AppTestSupport.await("the first row", () -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppTestSupport.await("the detail route", () -> !detail.heard.isEmpty());
+        assertEquals("1", detail.heard.get(0).getRouterContext().getBundle().getString("question_id"));
+    }
+
+    @Test
+    public void knowledgeTabShowsTagRowsBannerAndPagedListAndRoutesTaps() throws Exception {
+        MainActivity main = AppTestSupport.startApp();
+        Fragment tab = AppTestSupport.selectTab(main, 1, R.string.knowledge);
+        ViewGroup rows = tab.getView().findViewById(R.id.ll_knowledge_top_tag_flow_layout);
+        AppTestSupport.await("the tag rows", () -> rows.getChildCount() == 2);
+        ViewGroup lastRow = rows.getChildAt(1).findViewById(R.id.tag_linear_layout_bg);
+        View more = lastRow.getChildAt(lastRow.getChildCount() - 1);
+        assertEquals(app.getString(R.string.knowledge_more), ((TextView) more.findViewById(R.id.tv_tag_name)).getText().toString());
+        AppTestSupport.await("the banner", () -> tab.getView().findViewById(R.id.img_banner) != null);
+
+        RecyclerView list = tab.getView().findViewById(R.id.rv_list);
+        AppTestSupport.await("the first page", () -> list.getAdapter().getItemCount() == 10);
+        ViewGroup scroll = (ViewGroup) tab.getView().findViewById(R.id.srl_layout);
+        ((View) rows.getParent().getParent()).scrollTo(0, 100_000);
+        AppTestSupport.drag(scroll, -400);
+        AppTestSupport.await("the second page", () -> list.getAdapter().getItemCount() == 12);
+
+        AppTestSupport.RouteRecorder all = AppTestSupport.recordRoute("talrolix://knowledge/redirect/allCategory");
+        AppTestSupport.RouteRecorder category = AppTestSupport.recordRoute("talrolix://knowledge/redirect/category");
+        more.performClick();
+        ((ViewGroup) rows.getChildAt(0).findViewById(R.id.tag_linear_layout_bg)).getChildAt(0).performClick();
+        AppTestSupport.await("the tag routes", () -> !all.heard.isEmpty() && !category.heard.isEmpty());
+        assertEquals("11", category.heard.get(0).getRouterContext().getBundle().getString("category_id"));
+        assertEquals("Reading", category.heard.get(0).getRouterContext().getBundle().getString("title"));
+
+        String article = "talrolix://common/redirect/web?url=" + AppTestSupport.server().baseUrl() + "/files/article-1.html";
+        AppTestSupport.RouteRecorder web = AppTestSupport.recordRoute(article);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppTestSupport.await("the article route", () -> !web.heard.isEmpty());
+        assertEquals("Ten minutes of reading a day", web.heard.get(0).getRouterContext().getBundle().getString("knowledge_title"));
+    }
+
+    @Test
+    public void mineTabShowsTheLoginButtonOrTheUserAndUnreadCount() throws Exception {
+        AppTestSupport.logIn(null, null);
+        MainActivity main = AppTestSupport.startApp();
+        Fragment tab = AppTestSupport.selectTab(main, 2, R.string.mine);
+        TextView name = tab.getView().findViewById(R.id.tv_user_name);
+        assertEquals(app.getString(R.string.mine_login), name.getText().toString());
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.tv_mine_red_count).getVisibility());
+        AppTestSupport.RouteRecorder login = AppTestSupport.recordRoute("talrolix://login/redirect/login");
+        tab.getView().findViewById(R.id.btn_login).performClick();
+        AppTestSupport.await("the login route", () -> !login.heard.isEmpty());
+
+        AppTestSupport.logIn("13800000000", "abc12345");
+        main = AppTestSupport.startApp();
+        Fragment mine = AppTestSupport.selectTab(main, 2, R.string.mine);
+        TextView count = mine.getView().findViewById(R.id.tv_mine_red_count);
+        AppTestSupport.await("the unread count", () -> count.getVisibility() == View.VISIBLE);
+        assertEquals("2", count.getText().toString());
+        assertEquals("Parent One", ((TextView) mine.getView().findViewById(R.id.tv_user_name)).getText().toString());
+    }
+
+    @Test
+    public void voiceAnswerPlaysPausesAndResumes() throws Exception {
+        String answer = AppTestSupport.server().baseUrl() + "/files/answer-1.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(answer), new ShadowMediaPlayer.MediaInfo(65_000, 100));
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MainActivity main = AppTestSupport.startApp();
+        RecyclerView list = firstCategoryList(AppTestSupport.selectTab(main, 0, R.string.interrogation));
+        AppTestSupport.await("the first page", () -> list.getAdapter().getItemCount() == 10);
+        VoiceControlView voice = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voice_view);
+
+        VoiceWidget.VoiceType[] expected = {VoiceWidget.VoiceType.STATE_VOICE_PLAY, VoiceWidget.VoiceType.STATE_VOICE_PAUSE,
+                VoiceWidget.VoiceType.STATE_VOICE_PLAY};
+        for (VoiceWidget.VoiceType state : expected) {
+            // taps closer than 200 ms are dropped, and each tap acts 200 ms later
+            Thread.sleep(VoiceControlView.VOICE_DELAY_TIME + 50);
+            voice.getVoiceWidgetRootView().performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VoiceControlView.VOICE_DELAY_TIME + 500));
+            assertEquals(state, voice.getCurrentState());
+            assertEquals(state == VoiceWidget.VoiceType.STATE_VOICE_PLAY, ShortVoiceManager.instance.isPlay());
+        }
+        assertEquals("1", ShortVoiceManager.instance.getCurrentId());
+    }
+}
