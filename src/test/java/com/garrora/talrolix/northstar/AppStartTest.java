@@ -17,12 +17,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.garrora.talrolix.northstar.model.ConfigBean;
 import com.garrora.talrolix.northstar.ui.activity.MainActivity;
 import com.garrora.talrolix.northstar.ui.activity.SplashActivity;
 import com.garrora.talrolix.northstar.ui.fragment.InterrogationFragment;
 import com.garrora.talrolix.northstar.utils.ConfigInfoHelper;
+import com.garrora.talrolix.northstar.viewmodel.UpdateViewModel;
 import com.garrora.talrolix.northstar.widget.dialog.DownloadDialog;
 import com.garrora.talrolix.northstar.widget.dialog.UpdateDialog;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
@@ -84,19 +86,19 @@ public class AppStartTest {
         StubServer server = AppTestSupport.server();
         // up to date: the server answers no update, no dialog
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 103;
-        AppTestSupport.startApp();
-        AppTestSupport.await("the version check", () -> server.requests().stream()
-                .anyMatch(h -> h.path.equals("/bjx/version/check") && "103".equals(h.params.get("versionCode"))));
+        UpdateViewModel check = new ViewModelProvider(AppTestSupport.startApp()).get(UpdateViewModel.class);
+        AppTestSupport.await("the version check", () -> check.getVersionViewModel().getValue() != null);
+        assertEquals(0, check.getVersionViewModel().getValue().getErrorCode());
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 102;
         server.forceUpdate(true);
         try {
             AppTestSupport.startApp();
+            AppTestSupport.await("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         } finally {
             server.forceUpdate(false);
         }
-        AppTestSupport.await("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.update_title_text, "0.1.3"), ((TextView) update.findViewById(R.id.tv_title)).getText().toString());
         // forced: no cancel

@@ -24,6 +24,7 @@ import com.garrora.talrolix.northstar.net.Api;
 import com.garrora.talrolix.northstar.net.config.UrlConfig;
 import com.garrora.talrolix.northstar.ui.activity.MainActivity;
 import com.garrora.talrolix.northstar.ui.activity.SplashActivity;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -53,12 +54,15 @@ final class AppTestSupport {
 
     /**
      * The one stand-in server of this run. UrlConfig reads the host once and the Retrofit service is built
-     * once, so every test talks to the server started first.
+     * once, so every test talks to the server started first. A host already given (-Dnorthstar.api.host=...,
+     * e.g. a server started alone) is left as it is.
      */
     static synchronized StubServer server() throws IOException {
         if (server == null) {
             server = StubServer.start();
-            System.setProperty(UrlConfig.API_HOST_PROPERTY, server.baseUrl());
+            if (System.getProperty(UrlConfig.API_HOST_PROPERTY) == null) {
+                System.setProperty(UrlConfig.API_HOST_PROPERTY, server.baseUrl());
+            }
         }
         return server;
     }
@@ -84,6 +88,8 @@ final class AppTestSupport {
     /** The launcher intent from the manifest, started as the launcher does. */
     static ActivityController<SplashActivity> launch() throws IOException {
         server();
+        // tracked events are sent to no host but this machine
+        SensorsDataAPI.sharedInstance().setServerUrl("http://127.0.0.1:1/sa");
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return Robolectric.buildActivity(SplashActivity.class, launch).setup();

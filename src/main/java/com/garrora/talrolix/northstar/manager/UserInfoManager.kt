@@ -8,7 +8,7 @@ class UserInfoManager private constructor() {
     companion object {
 
         /**
-         * One shared instance for the whole process, created on first access under a lock.
+         * One shared instance for the whole process, created with the class.
          */
         @JvmField
         val instance: UserInfoManager = UserInfoManager()
