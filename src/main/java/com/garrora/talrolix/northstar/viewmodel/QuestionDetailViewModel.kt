@@ -17,8 +17,8 @@ import io.reactivex.schedulers.Schedulers
  * a solve.
  */
 class QuestionDetailViewModel : ViewModel() {
-    val questionDetailModel = MutableLiveData<BaseResult<QuestionDetailBean>>()
-    val questionLikeModel = MutableLiveData<BaseResult<QuestionLikeItemBean>>()
+    val questionDetailModel = MutableLiveData<BaseResult<QuestionDetailBean?>>()
+    val questionLikeModel = MutableLiveData<BaseResult<QuestionLikeItemBean?>>()
     val questionSolveModel = MutableLiveData<BaseResult<Any>>()
 
     fun questionDetail(id: Int) {

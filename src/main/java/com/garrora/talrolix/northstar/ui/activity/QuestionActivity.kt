@@ -302,10 +302,10 @@ class QuestionActivity : NSBaseActivity() {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 // A checked box stores NO_PUBLICK (1) and an unchecked box stores PUBLIC_INFO (2).
                 if (isChecked){
-                    request.publish = NO_PUBLICK
+                    request.isPublish = NO_PUBLICK
                     Log.e("sj","isChecked:$isChecked")
                 }else{
-                    request.publish = PUBLIC_INFO
+                    request.isPublish = PUBLIC_INFO
                     Log.e("sj","isChecked:$isChecked")
                 }
 
@@ -383,11 +383,11 @@ class QuestionActivity : NSBaseActivity() {
                 //获取点击的Item
                 val item = (gradeAdapter.getItem(position) as ConfigItemBean)
                 //将所有Item清空选中
-                for (de in gradeAdapter.getDatas()){
-                    de.select = false
+                for (de in gradeAdapter.datas){
+                    de.isSelect = false
                 }
                 //根据锁定的Item选中
-                item.select = true
+                item.isSelect = true
                 request.grade = item.id
 
                 hideSoftInput()
@@ -413,11 +413,11 @@ class QuestionActivity : NSBaseActivity() {
                 //获取点击的Item
                 val item = (questionAdapter.getItem(position) as ConfigItemBean)
                 //将所有Item清空选中
-                for (de in questionAdapter.getDatas()){
-                    de.select = false
+                for (de in questionAdapter.datas){
+                    de.isSelect = false
                 }
                 //根据锁定的Item选中
-                item.select = true
+                item.isSelect = true
                 request.sortId = item.id
 
                 hideSoftInput()

@@ -225,7 +225,6 @@ class QuestionDetailActivity : NSBaseActivity() {
 
         questionDetailViewModel.questionLikeModel.observe(this, object : Observer<BaseResult<QuestionLikeItemBean?>?> {
             override fun onChanged(result: BaseResult<QuestionLikeItemBean?>?) {
-                setLickBtnClickable(true)
                 if (null != result && result.errorCode == 0) {
                     // On success the count is written to both like views, the like button is
                     // selected, and the new count is broadcast on "thumb_event".
@@ -310,8 +309,7 @@ class QuestionDetailActivity : NSBaseActivity() {
             var tv_recommend_pic = getView<ImageView>(R.id.tv_recommend_pic)
             val params = tv_recommend_pic.getLayoutParams()
             // The size comes once from the bounds of the default drawable, in px, and is cached in
-            // the activity fields for all later binds. Only the bind that fills the cache sets
-            // width and height on params; later binds pass params back unchanged.
+            // the activity fields for all later binds. Every bind sets it on params.
             if (recommendHeight == 0 || recommendWidth == 0) {
                 //取默认图片的宽高 单位:px
                 val options = BitmapFactory.Options()
@@ -319,12 +317,11 @@ class QuestionDetailActivity : NSBaseActivity() {
                 recommendHeight = options.outHeight
                 recommendWidth = options.outWidth
 
-                params.width = recommendWidth
-                params.height = recommendHeight
-
                 Log.i("WQ", "图片的宽度:" + recommendWidth + "图片的高度:" + recommendHeight)
 
             }
+            params.width = recommendWidth
+            params.height = recommendHeight
             tv_recommend_pic.setLayoutParams(params)
             setText(R.id.tv_recommend_name, item.title)
             // getThumbPic takes dp values and returns the url unchanged, so the size arguments
@@ -349,7 +346,7 @@ class QuestionDetailActivity : NSBaseActivity() {
 
         rvQuestionAuthorPic.setLayoutManager(layoutManager)
         questionPicAdapter = QuestionDetailQuestionPicAdapter(R.layout.item_question_detail_question_pic, data)
-        rvQuestionDetailRecommend.addItemDecoration(SpacesItemDecoration(ConvertUtils.dp2px(picColumnSpace)))
+        rvQuestionAuthorPic.addItemDecoration(SpacesItemDecoration(ConvertUtils.dp2px(picColumnSpace)))
         rvQuestionAuthorPic.setAdapter(questionPicAdapter)
         questionPicAdapter.onItemClickListener = object:BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -412,7 +409,7 @@ class QuestionDetailActivity : NSBaseActivity() {
                 tvQuestionAuthorName?.text = "by ${ this.name}"
                 tvQuestionTime?.text = this.created_at
                 tvQuestionDetailInfo?.text = this?.description
-                consultationUid = this?.uid
+                consultationUid = this.uid
                 // The author's description block starts collapsed, and other viewers see it
                 // expanded.
                 if(isMyUid(consultationUid)){
@@ -438,10 +435,10 @@ class QuestionDetailActivity : NSBaseActivity() {
                 showData(true)
             }
             vwLlMasterResponseVoice.
-                    show(supportFragmentManager = supportFragmentManager,sourceId = questionId.toString(),url = response?.record_url)
+                    show(supportFragmentManager, questionId.toString(), response.record_url)
             response?.run {
                 llQuestionDetailRecommend?.visibility = View.VISIBLE
-                val examples: ArrayList<ExampleItemBean> = this?.example
+                val examples: List<ExampleItemBean> = this.example
                 questionRecommendAdapter.setNewData(examples)
                 tvQuestionMasterTime?.text = this?.created_at
                 llQuestionDetailBasic?.visibility = View.VISIBLE
@@ -454,7 +451,7 @@ class QuestionDetailActivity : NSBaseActivity() {
             isShowSolveQuestionLayout(result?.consultation!!, result?.consultation_response!!)
 
             //点赞按钮状态
-            if (result?.consultation!!.isThumb() == THMUB) {
+            if (result?.consultation!!.isThumb == THMUB) {
                 switchLickState(true)
             } else {
                 switchLickState(false)
@@ -487,8 +484,8 @@ class QuestionDetailActivity : NSBaseActivity() {
      * like/ask bar. Other viewers get neither solve layout but do get the like/ask bar.
      */
     private fun isShowSolveQuestionLayout(consultation: ConsultationItemBean, consultationResponse: ConsultationResponseItemBean) {
-        if (isMyUid(consultation?.uid)) {
-            isSolveQuestion(consultationResponse?.is_solve())
+        if (isMyUid(consultation.uid)) {
+            isSolveQuestion(consultationResponse.is_solve)
             isShowLikeAndQuestionLayout(false)
         } else {
             isSolveQuestion(-1)
@@ -503,7 +500,7 @@ class QuestionDetailActivity : NSBaseActivity() {
     private fun isMyUid(authorUid: Int): Boolean {
 
         if (authorUid != -1) {
-            UserInfoManager.getInstance().userUid?.run {
+            UserInfoManager.getInstance().getUserUid()?.run {
                 if (authorUid == this) {
                     return true
                 }
@@ -553,14 +550,14 @@ class QuestionDetailActivity : NSBaseActivity() {
         }
         df.arguments = bundle
 
-        df.setAskCallback(object : QuestionDetailAskDialogFragment.AskCallback {
+        df.askCallback = object : QuestionDetailAskDialogFragment.AskCallback {
             override fun onClickListener(commitState: Boolean) {
                 if (commitState) {
                     requestQuestionDetailInfo()
                 }
             }
 
-        })
+        }
         // The activity class name is used as the fragment tag.
         df.show(supportFragmentManager, QuestionDetailActivity::class.java.name)
     }
@@ -656,7 +653,7 @@ class QuestionDetailActivity : NSBaseActivity() {
     fun alreadyAskSolveLick() {
         // Logged-out users are sent to login. The "user_login_success_event" observer reloads the
         // page afterwards.
-        if (UserInfoManager.getInstance().isLogin) {
+        if (UserInfoManager.getInstance().isLogin()) {
             questionDetailViewModel?.questionLike(questionId)
         } else {
             DRouter.getInstance().route("talrolix://login/redirect/login").start(this, null)

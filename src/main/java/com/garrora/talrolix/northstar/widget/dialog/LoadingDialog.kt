@@ -26,7 +26,7 @@ class LoadingDialog(context: Context) : Dialog(context) {
         // cancelable.
         setCanceledOnTouchOutside(false)
         // window is accessed here, after setContentView has run.
-        window.setBackgroundDrawable(ColorDrawable(context.resources.getColor(R.color.black_03)))
+        window?.setBackgroundDrawable(ColorDrawable(context.resources.getColor(R.color.black_03)))
     }
 
     fun setText(@StringRes desc:String) {
