@@ -145,6 +145,7 @@ public class AccountTest {
 
     @Test
     public void mineEntryWhileLoggedOutOpensLoginAndAfterItGoesOnToItsPage() throws Exception {
+        ActivityController<MainActivity> main = startMain();
         String[] destination = new String[1];
         // a probe behind the login gate on the same route: it sees the route go on and where it leads
         DRouter.getInstance().route("talrolix://mine/redirect/message").addIntercept(new AbstractIntercept("test://probe") {
@@ -159,7 +160,6 @@ public class AccountTest {
                 return 0;
             }
         });
-        ActivityController<MainActivity> main = startMain();
         mine(main);
         click(main.get(), R.id.ll_my_message);
         main.pause();

@@ -16,8 +16,10 @@ import androidx.fragment.app.Fragment;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.garrora.talrolix.drouter.DRouter;
 import com.garrora.talrolix.drouter.interceptor.AbstractIntercept;
+import com.garrora.talrolix.drouter.interceptor.URIInterceptManager;
 import com.garrora.talrolix.drouter.interceptor.IInterceptCallBack;
 import com.garrora.talrolix.drouter.model.UriRequest;
+import com.garrora.talrolix.northstar.common.InterceptCallbackHelper;
 import com.garrora.talrolix.northstar.manager.UserInfoManager;
 import com.garrora.talrolix.northstar.model.LoginBean;
 import com.garrora.talrolix.northstar.net.Api;
@@ -86,8 +88,11 @@ final class AppTestSupport {
     }
 
     /** The launcher intent from the manifest, started as the launcher does. */
-    static ActivityController<SplashActivity> launch() throws IOException {
+    static ActivityController<SplashActivity> launch() throws Exception {
         server();
+        // a route that an earlier test left held at the login gate ends, as when its login page closes
+        InterceptCallbackHelper.instance.onStop();
+        releaseRoutes();
         // tracked events are sent to no host but this machine
         SensorsDataAPI.sharedInstance().setServerUrl("http://127.0.0.1:1/sa");
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -174,5 +179,15 @@ final class AppTestSupport {
         recorder.heard.clear();
         DRouter.getInstance().route(uri).addIntercept(recorder);
         return recorder;
+    }
+
+    /**
+     * Empties the router's interceptor chains: they outlive the test's Application, and a gate added by an
+     * earlier test still holds that test's screen as its context.
+     */
+    static void releaseRoutes() throws ReflectiveOperationException {
+        java.lang.reflect.Field chains = URIInterceptManager.class.getDeclaredField("interceptsMap");
+        chains.setAccessible(true);
+        ((Map<?, ?>) chains.get(URIInterceptManager.getInstance())).clear();
     }
 }

@@ -93,7 +93,7 @@ public class AskTest {
 
     @Test
     public void askWithTwoPicturesUploadsThemThenCreatesTheQuestion() throws Exception {
-        MainActivity main = start(PARENT_ONE);
+        MainActivity main = start(PARENT_TWO);
         QuestionActivity ask = openAsk(main);
         View submit = ask.findViewById(com.garrora.uicommon.R.id.item_single);
 

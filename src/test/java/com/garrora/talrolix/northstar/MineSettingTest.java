@@ -55,6 +55,8 @@ public class MineSettingTest {
         logoutDialog(setting).requireView().findViewById(R.id.logout_cancel).performClick();
         assertTrue(UserInfoManager.instance.isLogin());
         logoutDialog(setting).requireView().findViewById(R.id.logout_sure).performClick();
+        // the logout event is posted to the main thread: let it arrive (a post left queued blocks the channel)
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(UserInfoManager.instance.isLogin());
         assertTrue(setting.isFinishing());
         main.pause().resume();
