@@ -27,9 +27,6 @@ import com.garrora.talrolix.drouter.interceptor.AbstractIntercept;
 import com.garrora.talrolix.drouter.interceptor.IInterceptCallBack;
 import com.garrora.talrolix.drouter.model.UriRequest;
 import com.garrora.talrolix.northstar.manager.ShortVoiceManager;
-import com.garrora.talrolix.northstar.manager.UserInfoManager;
-import com.garrora.talrolix.northstar.model.LoginBean;
-import com.garrora.talrolix.northstar.net.Api;
 import com.garrora.talrolix.northstar.net.config.UrlConfig;
 import com.garrora.talrolix.northstar.ui.activity.MainActivity;
 import com.garrora.talrolix.northstar.ui.activity.PicPreviewActivity;
@@ -50,17 +47,13 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
-import java.util.Base64;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
@@ -266,11 +259,7 @@ public class AskTest {
 
     /** Logs in through the app's own API call and keeps the user as the login screen does. */
     private static void login(String phone) throws Exception {
-        Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(StubServer.AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
-        String password = Base64.getEncoder().encodeToString(aes.doFinal("abc12345".getBytes(StandardCharsets.UTF_8)));
-        LoginBean user = Api.Companion.getInstance().getINorthStar().login(phone, password).blockingFirst().getResult();
-        UserInfoManager.instance.saveUserInfo(user);
+        AppTestSupport.logIn(phone, "abc12345");
     }
 
     /** The ask button of the consultation tab. */

@@ -20,22 +20,17 @@ import com.garrora.talrolix.drouter.interceptor.IInterceptCallBack;
 import com.garrora.talrolix.drouter.interceptor.URIInterceptManager;
 import com.garrora.talrolix.drouter.model.UriRequest;
 import com.garrora.talrolix.northstar.manager.UserInfoManager;
-import com.garrora.talrolix.northstar.net.Api;
 import com.garrora.talrolix.northstar.ui.activity.MainActivity;
 import com.garrora.talrolix.northstar.ui.activity.MineConsultationActivity;
 import com.garrora.talrolix.northstar.ui.activity.MineDiagnosisActivity;
 import com.garrora.talrolix.northstar.ui.activity.MyMessageActivity;
 import com.garrora.talrolix.northstar.ui.activity.SplashActivity;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.After;
 import org.junit.Test;
@@ -154,10 +149,7 @@ public class MineTest {
     /** Logs in through the app's own network layer and saves the user as the app does after login. */
     static void login(String phone) throws Exception {
         server = AppTestSupport.server();
-        Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(StubServer.AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
-        String password = Base64.getEncoder().encodeToString(aes.doFinal("abc12345".getBytes(StandardCharsets.UTF_8)));
-        UserInfoManager.instance.saveUserInfo(Api.Companion.getInstance().getINorthStar().login(phone, password).blockingFirst().getResult());
+        AppTestSupport.logIn(phone, "abc12345");
     }
 
     /** Taps a Mine tab entry and starts the page its route opened (behind the login gate, so asynchronous). */

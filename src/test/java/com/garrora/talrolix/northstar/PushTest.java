@@ -15,23 +15,15 @@ import android.os.Looper;
 import com.garrora.dpush.DPushManager;
 import com.garrora.dpush.cache.DPushTokenCache;
 import com.garrora.talrolix.northstar.manager.UserInfoManager;
-import com.garrora.talrolix.northstar.model.LoginBean;
-import com.garrora.talrolix.northstar.net.Api;
-import com.garrora.talrolix.northstar.net.model.BaseResult;
 import com.garrora.talrolix.northstar.ui.activity.MainActivity;
 import com.garrora.talrolix.northstar.ui.activity.SplashActivity;
 import com.garrora.talrolix.northstar.utils.LiveDataBus;
 import com.garrora.talrolix.northstar.utils.UUIDUtils;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Base64;
 import java.util.Set;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
-import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -132,12 +124,7 @@ public class PushTest {
 
     /** Logs in on the stand-in server and does what the login screen does with the answer. */
     private static void logIn() throws Exception {
-        Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(StubServer.AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
-        String password = Base64.getEncoder().encodeToString(aes.doFinal("abc12345".getBytes(StandardCharsets.UTF_8)));
-        BaseResult<LoginBean> login = Api.Companion.getInstance().getINorthStar().login("13800000000", password)
-                .subscribeOn(Schedulers.io()).blockingFirst();
-        UserInfoManager.instance.saveUserInfo(login.getResult());
+        AppTestSupport.logIn("13800000000", "abc12345");
         LiveDataBus.Companion.getInstance().getChannel("user_login_success_event", Boolean.class).postValue(true);
     }
 
