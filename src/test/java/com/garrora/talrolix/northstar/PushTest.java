@@ -16,6 +16,7 @@ import com.garrora.dpush.DPushManager;
 import com.garrora.dpush.cache.DPushTokenCache;
 import com.garrora.talrolix.northstar.manager.UserInfoManager;
 import com.garrora.talrolix.northstar.ui.activity.MainActivity;
+import com.garrora.talrolix.northstar.ui.activity.QuestionDetailActivity;
 import com.garrora.talrolix.northstar.ui.activity.SplashActivity;
 import com.garrora.talrolix.northstar.utils.LiveDataBus;
 import com.garrora.talrolix.northstar.utils.UUIDUtils;
@@ -47,6 +48,7 @@ public class PushTest {
     @Before
     public void startOnXiaomi() throws Exception {
         server = AppTestSupport.server();
+        AppTestSupport.releaseRoutes();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(Looper.getMainLooper()).idle();
@@ -79,7 +81,7 @@ public class PushTest {
     @Test
     public void clickWhileNotRunningOpensSplashThenThePage() throws Exception {
         JSONObject content = new JSONObject().put("title", "New answer").put("content", "Your question was answered")
-                .put("url", "talrolix%3A%2F%2Fmain%2Fredirect%2Fmain%3FfragmentName%3Dconsultation")
+                .put("url", "talrolix%3A%2F%2Fconsultation%2Fredirect%2FconsultationDetail%3Fquestion_id%3D1")
                 .put("extra", new JSONObject().put("click_callback", server.baseUrl() + "/push/click?msg=" + token)
                         .put("msg_type", 1).put("id", "1"));
         Intent click = new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName())
@@ -95,7 +97,8 @@ public class PushTest {
         // the latest start comes first: the page, then the main screen under it
         Intent page = shadowOf(app).getNextStartedActivity();
         Intent main = shadowOf(app).getNextStartedActivity();
-        assertEquals("consultation", page.getStringExtra("fragmentName"));
+        assertEquals(QuestionDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("1", page.getStringExtra("question_id"));
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertNull(main.getStringExtra("fragmentName"));
         Robolectric.buildActivity(MainActivity.class, main).setup();
@@ -106,7 +109,7 @@ public class PushTest {
         app.sendBroadcast(click);
         shadowOf(Looper.getMainLooper()).idle();
         page = shadowOf(app).getNextStartedActivity();
-        assertEquals("consultation", page.getStringExtra("fragmentName"));
+        assertEquals("1", page.getStringExtra("question_id"));
     }
 
     @Test
