@@ -23,11 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrora.talrolix.drouter.DRouter;
-import com.garrora.talrolix.drouter.interceptor.AbstractIntercept;
-import com.garrora.talrolix.drouter.interceptor.IInterceptCallBack;
-import com.garrora.talrolix.drouter.model.UriRequest;
 import com.garrora.talrolix.northstar.manager.ShortVoiceManager;
-import com.garrora.talrolix.northstar.net.config.UrlConfig;
 import com.garrora.talrolix.northstar.ui.activity.MainActivity;
 import com.garrora.talrolix.northstar.ui.activity.PicPreviewActivity;
 import com.garrora.talrolix.northstar.ui.activity.QuestionActivity;
@@ -77,7 +73,7 @@ import stubserver.StubServer;
 @Config(qualifiers = "w360dp-h800dp")
 public class AskTest {
     private static final String PARENT_ONE = "13800000000", PARENT_TWO = "13900000000";
-    // the web page is issue 7's: the route names it whether or not its class is in the build
+    // the page that the expert-report link opens
     private static final String WEB_PAGE = "com.garrora.talrolix.northstar.ui.activity.WebViewActivity";
     // one external storage for the whole run, with the public folders inside it as on a phone: FileProvider
     // keeps the roots it first saw for the rest of the process
@@ -193,23 +189,10 @@ public class AskTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(liked, other.btAlreadyAskSolveLick.getText().toString());
-        UriRequest[] routed = new UriRequest[1];
-        DRouter.getInstance().route(UrlConfig.INSTANCE.getURL_MAKE_MASTER_REPORT()).addIntercept(new AbstractIntercept("test") {
-            @Override
-            public void intercept(UriRequest request, IInterceptCallBack callBack) {
-                routed[0] = request;
-                callBack.onContinue(request);
-            }
-
-            @Override
-            public int priority() {
-                return 0;
-            }
-        });
         other.findViewById(R.id.iv_ask_big_pic).performClick();
-        AppTestSupport.await("the web route", () -> routed[0] != null);
-        assertEquals(WEB_PAGE, routed[0].getRouterContext().getDestination());
-        assertTrue(routed[0].getRouterContext().getBundle().getString("url").endsWith("/app/expertDiagnosis/new"));
+        Intent web = nextStarted(other);
+        assertEquals(WEB_PAGE, web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").endsWith("/app/expertDiagnosis/new"));
 
         QuestionDetailActivity own = openDetail(main, 3).get();
         own.btAskSolveFail.performClick();
@@ -229,7 +212,10 @@ public class AskTest {
         detail.vwLlMasterResponseVoice.findViewById(R.id.rl_voice_widget_root_view).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VoiceControlView.VOICE_DELAY_TIME));
         // on mobile data the page asks first
-        ShadowDialog.getLatestDialog().findViewById(R.id.network_sure).performClick();
+        View[] sure = new View[1];
+        AppTestSupport.await("the network dialog", () -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> (sure[0] = d.findViewById(R.id.network_sure)) != null));
+        sure[0].performClick();
         AppTestSupport.await("playback", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return ShortVoiceManager.instance.isPlay();
