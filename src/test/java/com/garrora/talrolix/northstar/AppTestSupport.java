@@ -20,6 +20,7 @@ import com.garrora.talrolix.drouter.interceptor.URIInterceptManager;
 import com.garrora.talrolix.drouter.interceptor.IInterceptCallBack;
 import com.garrora.talrolix.drouter.model.UriRequest;
 import com.garrora.talrolix.northstar.common.InterceptCallbackHelper;
+import com.garrora.talrolix.northstar.manager.ShortVoiceManager;
 import com.garrora.talrolix.northstar.manager.UserInfoManager;
 import com.garrora.talrolix.northstar.model.LoginBean;
 import com.garrora.talrolix.northstar.net.Api;
@@ -93,6 +94,8 @@ final class AppTestSupport {
         // a route that an earlier test left held at the login gate ends, as when its login page closes
         InterceptCallbackHelper.instance.onStop();
         releaseRoutes();
+        // the voice player is process-wide too: a new start of the app has nothing playing
+        ShortVoiceManager.instance.stop();
         // tracked events are sent to no host but this machine
         SensorsDataAPI.sharedInstance().setServerUrl("http://127.0.0.1:1/sa");
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
