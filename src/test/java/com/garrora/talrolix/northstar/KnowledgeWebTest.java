@@ -15,19 +15,12 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.garrora.talrolix.drouter.DRouter;
-import com.garrora.talrolix.drouter.interceptor.AbstractIntercept;
-import com.garrora.talrolix.drouter.interceptor.IInterceptCallBack;
-import com.garrora.talrolix.drouter.interceptor.URIInterceptManager;
-import com.garrora.talrolix.drouter.model.UriRequest;
 import com.garrora.talrolix.northstar.manager.UserInfoManager;
 import com.garrora.talrolix.northstar.model.LoginBean;
-import com.garrora.talrolix.northstar.net.Api;
 import com.garrora.talrolix.northstar.share.DHWXShare;
 import com.garrora.talrolix.northstar.ui.activity.AllCategoryActivity;
 import com.garrora.talrolix.northstar.ui.activity.IdCategoryActivity;
@@ -39,16 +32,10 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
-import java.util.Map;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeWebTest {
@@ -89,7 +75,6 @@ public class KnowledgeWebTest {
     @Test
     public void webPageLoadsItsUrlAndAnswersItsJsObject() throws Exception {
         LoginBean user = logIn();
-        Runnable unwatch = null;
         try {
             tap(knowledgeTab(), "Reading");
             IdCategoryActivity reading = next(IdCategoryActivity.class);
@@ -112,13 +97,11 @@ public class KnowledgeWebTest {
             assertNotNull(find(web.navigationBar, "Reading at home"));
             assertEquals(View.VISIBLE, share.getVisibility());
 
-            String[] routed = new String[2];
-            unwatch = watchRoutes(routed, "talrolix://login/redirect/login", "talrolix://consultation/redirect/consultation");
+            AppTestSupport.RouteRecorder login = AppTestSupport.recordRoute("talrolix://login/redirect/login");
+            AppTestSupport.RouteRecorder ask = AppTestSupport.recordRoute("talrolix://consultation/redirect/consultation");
             js.login();
             js.skipToQuestion();
-            AppTestSupport.await("the routes", () -> routed[1] != null);
-            assertEquals("talrolix://login/redirect/login", routed[0]);
-            assertEquals("talrolix://consultation/redirect/consultation", routed[1]);
+            AppTestSupport.await("the routes", () -> !login.heard.isEmpty() && !ask.heard.isEmpty());
 
             // the page, then a link followed inside it; back twice: first the history, then the screen
             shadowOf(web.webView).pushEntryToHistory(page);
@@ -129,9 +112,6 @@ public class KnowledgeWebTest {
             web.onBackPressed();
             assertTrue(web.isFinishing());
         } finally {
-            if (unwatch != null) {
-                unwatch.run();
-            }
             UserInfoManager.Companion.getInstance().logOut();
         }
     }
@@ -225,50 +205,8 @@ public class KnowledgeWebTest {
 
     /** The user, logged in on the stand-in server through the app's own API and saved as the app saves it. */
     private static LoginBean logIn() throws Exception {
-        AppTestSupport.server();
-        Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(StubServer.AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
-        String password = Base64.getEncoder().encodeToString(aes.doFinal("abc12345".getBytes(StandardCharsets.UTF_8)));
-        LoginBean user = Api.Companion.getInstance().getINorthStar().login("13800000000", password).blockingFirst().getResult();
-        UserInfoManager.Companion.getInstance().saveUserInfo(user);
-        return user;
-    }
-
-    /**
-     * Records the routes asked for through the router's interceptor hook and stops them (their pages come with
-     * other issues); the returned action takes the watchers off the router again.
-     */
-    private static Runnable watchRoutes(String[] routed, String... uris) throws Exception {
-        List<AbstractIntercept> watchers = new ArrayList<>();
-        for (int i = 0; i < uris.length; i++) {
-            int slot = i;
-            AbstractIntercept watcher = new AbstractIntercept("test-watch:" + uris[i]) {
-                @Override
-                public void intercept(UriRequest request, IInterceptCallBack callBack) {
-                    routed[slot] = request.getOriginalUri();
-                    callBack.onStop(request);
-                }
-
-                @Override
-                public int priority() {
-                    return Integer.MIN_VALUE;
-                }
-            };
-            DRouter.getInstance().route(uris[i]).addIntercept(watcher);
-            watchers.add(watcher);
-        }
-        Field chains = URIInterceptManager.class.getDeclaredField("interceptsMap");
-        chains.setAccessible(true);
-        Map<?, ?> map = (Map<?, ?>) chains.get(URIInterceptManager.getInstance());
-        return () -> {
-            for (String uri : uris) {
-                List<?> chain = (List<?>) map.get(uri);
-                chain.removeAll(watchers);
-                if (chain.isEmpty()) {
-                    map.remove(uri);
-                }
-            }
-        };
+        AppTestSupport.logIn("13800000000", "abc12345");
+        return UserInfoManager.Companion.getInstance().getUserInfo();
     }
 
     /** Lays the screen out, then taps the view showing the text (or the clickable view holding it). */

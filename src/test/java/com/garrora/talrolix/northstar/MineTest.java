@@ -14,11 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garrora.talrolix.drouter.DRouter;
-import com.garrora.talrolix.drouter.interceptor.AbstractIntercept;
-import com.garrora.talrolix.drouter.interceptor.IInterceptCallBack;
-import com.garrora.talrolix.drouter.interceptor.URIInterceptManager;
-import com.garrora.talrolix.drouter.model.UriRequest;
 import com.garrora.talrolix.northstar.manager.UserInfoManager;
 import com.garrora.talrolix.northstar.ui.activity.MainActivity;
 import com.garrora.talrolix.northstar.ui.activity.MineConsultationActivity;
@@ -27,9 +22,6 @@ import com.garrora.talrolix.northstar.ui.activity.MyMessageActivity;
 import com.garrora.talrolix.northstar.ui.activity.SplashActivity;
 
 import java.time.Duration;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 
 import org.junit.After;
@@ -47,14 +39,9 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private static StubServer server;
-    private final Recorder recorder = new Recorder();
-
     @After
     public void tearDown() throws Exception {
-        // the route table and the user cache are process-wide: leave them as found
-        @SuppressWarnings("unchecked")
-        Map<String, List<?>> chains = (Map<String, List<?>>) field(URIInterceptManager.getInstance(), "interceptsMap");
-        chains.values().forEach(chain -> chain.remove(recorder));
+        // the user cache is process-wide: leave it as found
         UserInfoManager.instance.clear();
     }
 
@@ -91,7 +78,9 @@ public class MineTest {
     @Test
     public void myConsultationsAnsweredWaitingOpenDetailAndGoAskWhenNone() throws Exception {
         ActivityController<MainActivity> main = startAt("13800000000");
-        recorder.watch();
+        // the pages these rows open are stopped at their routes
+        AppTestSupport.RouteRecorder details = AppTestSupport.recordRoute("talrolix://consultation/redirect/consultationDetail");
+        AppTestSupport.RouteRecorder ask = AppTestSupport.recordRoute("talrolix://consultation/redirect/consultation");
         MineConsultationActivity mine = open(main, R.id.ll_my_consultation, MineConsultationActivity.class);
         RecyclerView list = mine.findViewById(R.id.rv_consultation_list);
         AppTestSupport.await("my questions", () -> list.getAdapter().getItemCount() == 2);
@@ -103,27 +92,27 @@ public class MineTest {
         assertEquals(View.VISIBLE, answered.findViewById(R.id.ll_container).getVisibility());
         assertEquals("Homework takes all evening", ((TextView) answered.findViewById(R.id.tv_question_content)).getText().toString());
         answered.performClick();
-        UriRequest detail = recorder.next("talrolix://consultation/redirect/consultationDetail");
-        assertEquals("1", detail.getRouterContext().getBundle().getString("question_id"));
+        AppTestSupport.await("the detail route", () -> !details.heard.isEmpty());
+        assertEquals("1", details.heard.get(0).getRouterContext().getBundle().getString("question_id"));
 
         login("13700000000");
         MineConsultationActivity none = open(main, R.id.ll_my_consultation, MineConsultationActivity.class);
         AppTestSupport.await("the empty page", () -> none.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
         none.findViewById(R.id.btn_question).performClick();
-        recorder.next("talrolix://consultation/redirect/consultation");
+        AppTestSupport.await("the ask route", () -> !ask.heard.isEmpty());
     }
 
     @Test
     public void myReportsFinishedOpensItsPageWaitingShowsTheTip() throws Exception {
         ActivityController<MainActivity> main = startAt("13800000000");
-        recorder.watch();
+        AppTestSupport.RouteRecorder web = AppTestSupport.recordRoute("talrolix://common/redirect/web");
         MineDiagnosisActivity reports = open(main, R.id.ll_my_diagnosis, MineDiagnosisActivity.class);
         RecyclerView list = reports.findViewById(R.id.rv);
         AppTestSupport.await("my reports", () -> list.getAdapter().getItemCount() == 2);
         layout(list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        UriRequest web = recorder.next("talrolix://common/redirect/web");
-        assertEquals(server.baseUrl() + "/files/article-1.html", web.getRouterContext().getBundle().getString("url"));
+        AppTestSupport.await("the web route", () -> !web.heard.isEmpty());
+        assertEquals(server.baseUrl() + "/files/article-1.html", web.heard.get(0).getRouterContext().getBundle().getString("url"));
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(reports.getString(R.string.mine_diagnosis_list_tips), ShadowToast.getTextOfLatestToast());
@@ -187,49 +176,5 @@ public class MineTest {
             }
         }
         return found;
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
-    /**
-     * Stands at the end of a route's interceptor chain, records the request and stops it there: the
-     * pages of other issues (detail, ask, web) are not opened here.
-     */
-    private static final class Recorder extends AbstractIntercept {
-        private final List<UriRequest> seen = new CopyOnWriteArrayList<>();
-
-        Recorder() {
-            super("test://mine/recorder");
-        }
-
-        /** Once the route table is loaded (the main screen is up): joins the chains of the routes to other issues' pages. */
-        void watch() {
-            for (String uri : new String[]{"talrolix://consultation/redirect/consultationDetail",
-                    "talrolix://consultation/redirect/consultation", "talrolix://common/redirect/web"}) {
-                DRouter.getInstance().route(uri).addIntercept(this);
-            }
-        }
-
-        UriRequest next(String uri) throws InterruptedException {
-            AppTestSupport.await(uri, () -> !seen.isEmpty());
-            UriRequest request = seen.remove(0);
-            assertEquals(uri, request.getOriginalUri());
-            return request;
-        }
-
-        @Override
-        public void intercept(UriRequest request, IInterceptCallBack callBack) {
-            seen.add(request);
-            callBack.onStop(request);
-        }
-
-        @Override
-        public int priority() {
-            return 0;
-        }
     }
 }
