@@ -350,7 +350,8 @@ public final class StubServer {
                 return null;
             }
             case "/api/passport/token/refresh": {
-                Integer uid = refreshTokens.remove(need(p, "refresh_token"));
+                // stays valid once used (the app refreshes once per 1003 reply), until expireToken ends it
+                Integer uid = refreshTokens.get(need(p, "refresh_token"));
                 if (uid == null) throw new Fail(REFRESH_INVALID, "refresh token invalid, please log in again");
                 sessions.values().removeIf(s -> s.uid == uid && s.expired);
                 JsonObject t = login(user("uid", String.valueOf(uid)));
@@ -384,7 +385,9 @@ public final class StubServer {
                 int sort = integer(p, "sort_id");
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject c : consultations) {
-                    if (c.get("is_publish").getAsInt() != 1 || (sort > 0 && c.get("sort_id").getAsInt() != sort)) continue;
+                    // public, in the category, and answered (a "Most asked" row lists answered ones)
+                    if (c.get("is_publish").getAsInt() != 1 || (sort > 0 && c.get("sort_id").getAsInt() != sort)
+                            || !(c.has("response") || c.has("banner_ids"))) continue;
                     JsonObject row = bean(LIST_ROW, view(c, uid));
                     JsonArray banners = new JsonArray();
                     if (c.has("banner_ids"))

@@ -17,6 +17,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.garrora.talrolix.drouter.DRouter;
 import com.garrora.talrolix.drouter.interceptor.AbstractIntercept;
@@ -191,6 +193,24 @@ public class AccountTest {
         AppTestSupport.await("the replayed request", () -> calls(from).endsWith("/bjx/message/unread 0"));
         assertEquals("/bjx/message/unread 1003, /api/passport/token/refresh 0, /bjx/message/unread 0", calls(from));
         assertNotEquals(token, UserInfoManager.instance.getUserAccessToken());
+
+        // a pull to refresh on the Knowledge tab: each of its calls is answered 1003 and refreshes, and the user stays
+        View knowledge = AppTestSupport.selectTab(main.get(), 1, R.string.knowledge).getView();
+        AppTestSupport.await("the knowledge list", () -> ((RecyclerView) knowledge.findViewById(R.id.rv_list)).getAdapter().getItemCount() > 0);
+        server.expireToken(phone, false);
+        int pulled = server.requests().size();
+        AppTestSupport.drag(knowledge.findViewById(R.id.srl_layout), 400);
+        AppTestSupport.await("the replayed requests", () -> {
+            List<StubServer.Hit> since = server.requests().subList(pulled, server.requests().size());
+            long expired = since.stream().filter(h -> h.errorCode == StubServer.TOKEN_EXPIRED).count();
+            long refreshed = since.stream().filter(h -> h.path.endsWith("token/refresh")).count();
+            long replayed = since.stream().filter(h -> h.path.startsWith("/bjx/knowledge/list") && h.errorCode == 0).count();
+            return expired > 0 && refreshed == expired && replayed > 0;
+        });
+        idle(500);
+        assertTrue(server.requests().subList(pulled, server.requests().size()).stream()
+                .noneMatch(h -> h.errorCode == StubServer.REFRESH_INVALID));
+        assertTrue(UserInfoManager.instance.isLogin());
 
         server.expireToken(phone, true);
         main.pause().resume();

@@ -32,7 +32,6 @@ import com.garrora.talrolix.northstar.ui.activity.SplashActivity;
 import com.garrora.talrolix.northstar.ui.fragment.ConsultationContentListFragment;
 import com.garrora.talrolix.northstar.utils.ConfigInfoHelper;
 import com.garrora.talrolix.northstar.widget.VoiceControlView;
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.zhihu.matisse.ui.MatisseActivity;
@@ -48,7 +47,6 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
-import java.util.stream.IntStream;
 
 import javax.imageio.ImageIO;
 
@@ -73,7 +71,7 @@ import stubserver.StubServer;
 @Config(qualifiers = "w360dp-h800dp")
 public class AskTest {
     private static final String PARENT_ONE = "13800000000", PARENT_TWO = "13900000000";
-    // the page that the expert-report link opens
+    // the page that the expert-report link and an example open
     private static final String WEB_PAGE = "com.garrora.talrolix.northstar.ui.activity.WebViewActivity";
     // one external storage for the whole run, with the public folders inside it as on a phone: FileProvider
     // keeps the roots it first saw for the rest of the process
@@ -117,12 +115,6 @@ public class AskTest {
             assertTrue(images.get(i).getAsString().startsWith(AppTestSupport.server().baseUrl() + "/files/up"));
         }
         assertEquals(ask.getString(R.string.question_submit_success), ShadowToast.getTextOfLatestToast());
-
-        // the third category's list holds it
-        Fragment tab = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.string.interrogation));
-        ((TabLayout) tab.getView().findViewById(R.id.tab_consultation)).getTabAt(2).select();
-        AppTestSupport.await("the list", () -> rowTexts(list(tab, 3)).contains(
-                "Every evening we argue for an hour before he sits down."));
     }
 
     @Test
@@ -156,6 +148,12 @@ public class AskTest {
         assertEquals("Time management", detail.tvQuestionSmallContentClassified.getText().toString());
         assertEquals("Split the work into 20-minute blocks", detail.tvQuestionSmallContentSolution.getText().toString());
         assertEquals(1, detail.rvQuestionDetailRecommend.getAdapter().getItemCount());
+        // its example opens as a web page
+        AppTestSupport.await("the example", () -> detail.rvQuestionDetailRecommend.getChildCount() > 0);
+        detail.rvQuestionDetailRecommend.getChildAt(0).performClick();
+        Intent example = nextStarted(detail);
+        assertEquals(WEB_PAGE, example.getComponent().getClassName());
+        assertEquals(AppTestSupport.server().baseUrl() + "/files/article-1.html", example.getStringExtra("url"));
         assertTrue(Integer.parseInt(detail.tvQuestionViewCount.getText().toString()) > 12);
         assertEquals(View.VISIBLE, detail.llAskSolve.getVisibility());
         assertEquals(View.GONE, detail.llAskQuestionLayout.getVisibility());
@@ -335,13 +333,6 @@ public class AskTest {
             }
         }
         throw new AssertionError("no list for category " + sortId);
-    }
-
-    private static List<String> rowTexts(RecyclerView rows) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return IntStream.range(0, rows.getChildCount())
-                .mapToObj(i -> ((TextView) rows.getChildAt(i).findViewById(R.id.tv_problem)).getText().toString())
-                .collect(Collectors.toList());
     }
 
     private static void clickItem(GridView grid, int position) {

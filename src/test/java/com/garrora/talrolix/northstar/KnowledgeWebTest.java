@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garrora.talrolix.northstar.manager.UserInfoManager;
 import com.garrora.talrolix.northstar.model.LoginBean;
@@ -50,8 +51,22 @@ public class KnowledgeWebTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void moreOpensAllCategoriesThenOneCategoryThenItsPages() throws Exception {
-        tap(knowledgeTab(), "More");
+    public void bannerAndMoreOpenAllCategoriesThenOneCategoryThenItsPages() throws Exception {
+        MainActivity main = knowledgeTab();
+        // the second banner page links to all categories
+        View tab = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.string.knowledge)).getView();
+        AppTestSupport.await("the banner", () -> tab.findViewById(R.id.img_banner) != null);
+        ViewPager banner = tab.findViewById(com.garrora.uicommon.R.id.common_view_pager);
+        banner.setCurrentItem(1, false);
+        find(main.getWindow().getDecorView(), ""); // lays the pages out
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
+                banner.getChildAt(i).findViewById(R.id.img_banner).performClick();
+            }
+        }
+        await(next(AllCategoryActivity.class), "Learning");
+
+        tap(main, "More");
         AllCategoryActivity all = next(AllCategoryActivity.class);
         await(all, "Learning");
         for (String category : new String[] {"Reading", "Maths", "Habits", "Sleep", "Screens"}) {

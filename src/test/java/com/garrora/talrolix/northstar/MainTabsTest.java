@@ -54,7 +54,7 @@ public class MainTabsTest {
         MainActivity main = AppTestSupport.startApp();
         Fragment tab = AppTestSupport.selectTab(main, 0, R.string.interrogation);
         RecyclerView unread = tab.getView().findViewById(R.id.rv_unread);
-        AppTestSupport.await("the unread cards", () -> unread.getAdapter().getItemCount() == 3);
+        AppTestSupport.await("the unread cards", () -> unread.getAdapter().getItemCount() == 14);
         AppTestSupport.await("the banner", () -> tab.getView().findViewById(R.id.img_banner) != null);
 
         RecyclerView list = firstCategoryList(tab);
@@ -129,7 +129,7 @@ public class MainTabsTest {
     }
 
     @Test
-    public void voiceAnswerPlaysPausesAndResumes() throws Exception {
+    public void publicRowShowsItsDescriptionAndItsVoiceAnswerPlaysPausesAndResumes() throws Exception {
         String answer = AppTestSupport.server().baseUrl() + "/files/answer-1.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(answer), new ShadowMediaPlayer.MediaInfo(65_000, 100));
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -138,7 +138,12 @@ public class MainTabsTest {
         MainActivity main = AppTestSupport.startApp();
         RecyclerView list = firstCategoryList(AppTestSupport.selectTab(main, 0, R.string.interrogation));
         AppTestSupport.await("the first page", () -> list.getAdapter().getItemCount() == 10);
-        VoiceControlView voice = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voice_view);
+        // every public row is answered: it shows its description and plays its answer
+        list.scrollToPosition(3);
+        AppTestSupport.await("the fourth row", () -> list.findViewHolderForAdapterPosition(3) != null);
+        View row = list.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals("Counting on fingers at nine.", ((TextView) row.findViewById(R.id.tv_problem)).getText().toString());
+        VoiceControlView voice = row.findViewById(R.id.voice_view);
 
         VoiceWidget.VoiceType[] expected = {VoiceWidget.VoiceType.STATE_VOICE_PLAY, VoiceWidget.VoiceType.STATE_VOICE_PAUSE,
                 VoiceWidget.VoiceType.STATE_VOICE_PLAY};
@@ -150,6 +155,6 @@ public class MainTabsTest {
             assertEquals(state, voice.getCurrentState());
             assertEquals(state == VoiceWidget.VoiceType.STATE_VOICE_PLAY, ShortVoiceManager.instance.isPlay());
         }
-        assertEquals("1", ShortVoiceManager.instance.getCurrentId());
+        assertEquals("4", ShortVoiceManager.instance.getCurrentId());
     }
 }
