@@ -50,7 +50,8 @@ import stubserver.StubServer;
 /** Account jobs from the app's start: register, log in, forgotten password, the login gate, forced re-login. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-    private static final String PHONE = "13800000000", PASSWORD = "abc12345", NEW_PASSWORD = "Abc12345";
+    private static final String PHONE = "13800000000", PASSWORD = "abc12345";
+    static final String NEW_PASSWORD = "Abc12345";
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
 
@@ -265,9 +266,9 @@ public class AccountTest {
     }
 
     /** A registered account with NEW_PASSWORD, made through the app's own network layer. */
-    private void newAccount(String phone) {
+    static void newAccount(String phone) throws Exception {
         Api.Companion.getInstance().getINorthStar().sendVerifyCode(phone, "0").blockingFirst();
-        Api.Companion.getInstance().getINorthStar().register(phone, NEW_PASSWORD, server.lastCodeFor(phone)).blockingFirst();
+        Api.Companion.getInstance().getINorthStar().register(phone, NEW_PASSWORD, AppTestSupport.server().lastCodeFor(phone)).blockingFirst();
     }
 
     private List<StubServer.Hit> hits(String path) {

@@ -11,16 +11,21 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.garrora.talrolix.northstar.model.ConfigBean;
+import com.garrora.talrolix.northstar.ui.activity.LoginActivity;
 import com.garrora.talrolix.northstar.ui.activity.MainActivity;
+import com.garrora.talrolix.northstar.ui.activity.SettingActivity;
 import com.garrora.talrolix.northstar.ui.activity.SplashActivity;
 import com.garrora.talrolix.northstar.ui.fragment.InterrogationFragment;
 import com.garrora.talrolix.northstar.utils.ConfigInfoHelper;
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -123,10 +129,22 @@ public class AppStartTest {
         View dot = tabs.getChildAt(2).findViewById(com.ashokvarma.bottomnavigation.R.id.fixed_bottom_navigation_badge);
         AppTestSupport.await("the red dot", () -> dot.getVisibility() == View.VISIBLE);
 
-        AppTestSupport.logIn(null, null);
-        main = AppTestSupport.startApp();
-        tabs = main.findViewById(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container);
-        assertFalse(tabs.getChildAt(2).findViewById(com.ashokvarma.bottomnavigation.R.id.fixed_bottom_navigation_badge)
-                .getVisibility() == View.VISIBLE);
+        // logged out: none; a login inside the app shows it, a logout in Settings hides it
+        ActivityController<MainActivity> inApp = MineTest.startAt(null);
+        tabs = inApp.get().findViewById(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container);
+        View badge = tabs.getChildAt(2).findViewById(com.ashokvarma.bottomnavigation.R.id.fixed_bottom_navigation_badge);
+        assertFalse(badge.getVisibility() == View.VISIBLE);
+        LoginActivity login = MineTest.open(inApp, R.id.btn_login, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_login_name)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("abc12345");
+        login.findViewById(R.id.button_login).performClick();
+        AppTestSupport.await("the red dot after login", () -> badge.getVisibility() == View.VISIBLE);
+
+        SettingActivity setting = MineTest.open(inApp, R.id.ll_my_setting, SettingActivity.class);
+        setting.findViewById(R.id.rl_bt_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) setting.getSupportFragmentManager().findFragmentByTag(setting.toString())).requireView()
+                .findViewById(R.id.logout_sure).performClick();
+        AppTestSupport.await("no red dot after logout", () -> badge.getVisibility() != View.VISIBLE);
     }
 }

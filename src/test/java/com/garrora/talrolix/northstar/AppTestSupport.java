@@ -25,6 +25,7 @@ import com.garrora.talrolix.northstar.manager.UserInfoManager;
 import com.garrora.talrolix.northstar.model.LoginBean;
 import com.garrora.talrolix.northstar.net.Api;
 import com.garrora.talrolix.northstar.net.config.UrlConfig;
+import com.garrora.talrolix.northstar.net.model.BaseResult;
 import com.garrora.talrolix.northstar.ui.activity.MainActivity;
 import com.garrora.talrolix.northstar.ui.activity.SplashActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
@@ -125,11 +126,15 @@ final class AppTestSupport {
         if (phone == null) {
             return;
         }
+        UserInfoManager.instance.saveUserInfo(login(phone, password).getResult());
+    }
+
+    /** The server's answer to the app's login call. */
+    static BaseResult<LoginBean> login(String phone, String password) throws Exception {
         Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
         aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(StubServer.AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
         String cipherText = Base64.getEncoder().encodeToString(aes.doFinal(password.getBytes(StandardCharsets.UTF_8)));
-        LoginBean user = Api.Companion.getInstance().getINorthStar().login(phone, cipherText).blockingFirst().getResult();
-        UserInfoManager.instance.saveUserInfo(user);
+        return Api.Companion.getInstance().getINorthStar().login(phone, cipherText).blockingFirst();
     }
 
     /** Selects a bottom tab and returns its fragment, shown. */

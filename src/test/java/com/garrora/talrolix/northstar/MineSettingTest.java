@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackActivity;
@@ -23,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Issue 9, from the app's start against the stand-in server: settings (uses MineTest's start and log-in). */
+/** Issues 9 and 14, from the app's start against the stand-in server: settings (uses MineTest's start and log-in). */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingTest {
 
@@ -36,17 +39,38 @@ public class MineSettingTest {
     }
 
     @Test
-    public void changePasswordFeedbackAboutThenLogoutAsksAndClearsTheUser() throws Exception {
+    public void changePasswordSendsWhatIsTypedAndOnlyTheNewOneLogsIn() throws Exception {
+        String phone = "13700000006";
+        AccountTest.newAccount(phone);
+        ActivityController<MainActivity> main = MineTest.startAt(null);
+        AppTestSupport.logIn(phone, AccountTest.NEW_PASSWORD);
+        SettingActivity setting = MineTest.open(main, R.id.ll_my_setting, SettingActivity.class);
+
+        // a wrong old password: the server's message; the right one: changed
+        String[][] tries = {{"Wrong123", "the server's message", "wrong old password"}, {AccountTest.NEW_PASSWORD, "", "修改密码成功"}};
+        for (String[] attempt : tries) {
+            shadowOf(Looper.getMainLooper()).idle();
+            setting.findViewById(R.id.ll_changePwd).performClick();
+            ShadowActivity.IntentForResult opened = shadowOf(setting).getNextStartedActivityForResult();
+            UpdatePasswordActivity page = Robolectric.buildActivity(UpdatePasswordActivity.class, opened.intent).setup().get();
+            ((EditText) page.findViewById(R.id.et_old_password)).setText(attempt[0]);
+            ((EditText) page.findViewById(R.id.et_new_password)).setText("Changed99");
+            page.findViewById(com.garrora.uicommon.R.id.item_single).performClick();
+            assertTrue(page.isFinishing());
+            shadowOf(setting).receiveResult(opened.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+            AppTestSupport.await(attempt[1], () -> attempt[2].equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(StubServer.BAD_REQUEST, AppTestSupport.login(phone, AccountTest.NEW_PASSWORD).getErrorCode());
+        assertEquals(StubServer.OK, AppTestSupport.login(phone, "Changed99").getErrorCode());
+    }
+
+    @Test
+    public void feedbackAboutThenLogoutAsksAndClearsTheUser() throws Exception {
         ActivityController<MainActivity> main = MineTest.startAt("13800000000");
         TextView name = main.get().findViewById(R.id.tv_user_name);
         assertEquals("Parent One", name.getText().toString());
         SettingActivity setting = MineTest.open(main, R.id.ll_my_setting, SettingActivity.class);
 
-        assertEquals(UpdatePasswordActivity.class.getName(), tap(setting, R.id.ll_changePwd));
-        Robolectric.buildActivity(UpdatePasswordActivity.class).setup();
-        AppTestSupport.await("the change password call", () -> MineTest.last("/api/passport/pwd/update") != null);
-        // the screen sends fixed placeholder passwords, which the server refuses
-        assertEquals(StubServer.BAD_REQUEST, MineTest.last("/api/passport/pwd/update").errorCode);
         assertEquals(FeedbackActivity.class.getName(), tap(setting, R.id.ll_feedback));
         assertEquals(AboutMeActivity.class.getName(), tap(setting, R.id.ll_aboutMe));
         AboutMeActivity about = Robolectric.buildActivity(AboutMeActivity.class).setup().get();

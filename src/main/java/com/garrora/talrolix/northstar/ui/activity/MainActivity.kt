@@ -387,12 +387,14 @@ class MainActivity : NSBaseActivity() {
             reportPush()
             DPushManager.getInstance().setAlias(UserInfoManager.getInstance().getUserUid().toString())
             DTracker.login(UserInfoManager.getInstance().getUserUid().toString())
+            pointViewModel.mainRedPoint()
         })
         LiveDataBus.getInstance().getChannel("user_logout_success_event", Boolean::class.java)
             .observe(this, androidx.lifecycle.Observer {
                 offlineDevice()
                 DPushManager.getInstance().loginOut()
                 DTracker.logout()
+                LiveDataBus.getInstance().getChannel("main_red_point_event", Int::class.java).postValue(0)
             })
 
     }

@@ -100,10 +100,20 @@ class SettingActivity : NSBaseActivity() {
 
     @OnClick(R.id.ll_changePwd)
     fun changePwd() {
-        toast(this, "修改当前密码哦，不过找不到修改的接口。。。 待确定")
-        userViewModel.changePassword("000", "111")
         val intent = Intent(this, UpdatePasswordActivity::class.java)
-        startActivity(intent)
+        startActivityForResult(intent, REQUEST_CHANGE_PASSWORD)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_CHANGE_PASSWORD && resultCode == RESULT_OK && data != null) {
+            userViewModel.changePassword(data.getStringExtra(UpdatePasswordActivity.OLD_PASSWORD)!!,
+                    data.getStringExtra(UpdatePasswordActivity.NEW_PASSWORD)!!)
+        }
+    }
+
+    companion object {
+        private const val REQUEST_CHANGE_PASSWORD = 1
     }
 
     @OnClick(R.id.ll_feedback)
