@@ -5,9 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.garrora.talrolix.northstar.net.Api
 import com.garrora.talrolix.northstar.net.model.BaseResult
-import com.garrora.talrolix.northstar.net.subscriber.HttpSubscriber
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 
 /**
  * Sends the SMS code of the register screen.
@@ -18,24 +15,10 @@ class SendVerifyCodeViewModel : ViewModel() {
     fun getSendViewModel(): LiveData<BaseResult<Any>> = sendViewModel
 
     /**
-     * type "0" registers, "1" resets a forgotten password.
+     * type "0" registers, "1" resets a forgotten password. The server's answer is kept on success,
+     * since the screen shows its message too.
      */
     fun sendVerifyCode(account: String, type: String) {
-        Api.instance.getINorthStar().sendVerifyCode(account, type).subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : HttpSubscriber<BaseResult<Any>>() {
-                // The server's own answer is kept, since the screen shows its message on success too.
-                override fun onSuccess(t: BaseResult<Any>) {
-                    sendViewModel.value = t
-                }
-
-                override fun onOtherError(e: Throwable) {
-                    sendViewModel.value = BaseResult.otherError(null)
-                }
-
-                override fun onResponseError(errorCode: Int, message: String) {
-                    sendViewModel.value = BaseResult.error(errorCode, message, null)
-                }
-            })
+        request(Api.instance.getINorthStar().sendVerifyCode(account, type), sendViewModel, true)
     }
 }

@@ -6,11 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.garrora.talrolix.northstar.model.LoginBean
 import com.garrora.talrolix.northstar.net.Api
 import com.garrora.talrolix.northstar.net.model.BaseResult
-import com.garrora.talrolix.northstar.net.subscriber.HttpSubscriber
 import com.garrora.talrolix.northstar.utils.DHEncryptAesUtils
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 
 /**
  * Account calls: send and check an SMS code, register, reset a forgotten password, change the
@@ -49,23 +45,5 @@ class UserViewModel : ViewModel() {
 
     fun changePassword(oldPassword: String, password: String) {
         request(Api.instance.getINorthStar().changePassword(DHEncryptAesUtils.encryptAES(oldPassword), DHEncryptAesUtils.encryptAES(password)), changePasswordViewModel)
-    }
-
-    private fun <T> request(call: Observable<BaseResult<T>>, model: MutableLiveData<BaseResult<T>>, keepMessage: Boolean = false) {
-        call.subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : HttpSubscriber<BaseResult<T>>() {
-                override fun onSuccess(t: BaseResult<T>) {
-                    model.value = if (keepMessage) t else BaseResult.success(t.result)
-                }
-
-                override fun onOtherError(e: Throwable) {
-                    model.value = BaseResult.otherError(null)
-                }
-
-                override fun onResponseError(errorCode: Int, message: String) {
-                    model.value = BaseResult.error(errorCode, message, null)
-                }
-            })
     }
 }

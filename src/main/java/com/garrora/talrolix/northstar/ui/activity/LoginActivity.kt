@@ -2,9 +2,7 @@ package com.garrora.talrolix.northstar.ui.activity
 
 import android.content.Intent
 import android.graphics.Color
-import android.text.Editable
 import android.text.TextUtils
-import android.text.TextWatcher
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -26,6 +24,7 @@ import com.garrora.talrolix.northstar.manager.UserInfoManager
 import com.garrora.talrolix.northstar.model.LoginBean
 import com.garrora.talrolix.northstar.utils.LiveDataBus
 import com.garrora.talrolix.northstar.viewmodel.LoginViewModel
+import com.garrora.talrolix.northstar.widget.impl.AbsTextChangeListener
 import com.garrora.uicommon.navigation.DNavigationBar
 
 /**
@@ -125,22 +124,14 @@ class LoginActivity : NSBaseActivity() {
      * 作用: 对手机号和密码输入框进行监听，清空时隐藏各自的警告文案
      */
     private fun textChangeListener() {
-        etLoginName.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(s: Editable?) {}
-
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-
+        etLoginName.addTextChangedListener(object : AbsTextChangeListener() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 visibleLoginNameClearIV(!TextUtils.isEmpty(s))
                 if (TextUtils.isEmpty(s)) tvLoginPhoneNumberWarning.visibility = View.GONE
                 isClickLoginBtn(!TextUtils.isEmpty(s) && etLoginPassword.text.isNotEmpty())
             }
         })
-        etLoginPassword.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(s: Editable?) {}
-
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-
+        etLoginPassword.addTextChangedListener(object : AbsTextChangeListener() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 visiblePasswordClearIV(!TextUtils.isEmpty(s))
                 if (TextUtils.isEmpty(s)) tvErrorWarning.visibility = View.GONE
