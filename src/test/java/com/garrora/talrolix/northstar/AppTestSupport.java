@@ -107,10 +107,16 @@ final class AppTestSupport {
     /** After the splash delay: the intent the splash started, which the test then starts. */
     static MainActivity enterMain(Activity splash) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.DELAY_TIME));
+        Intent next = started(splash);
+        assertTrue(next.getComponent().getClassName().endsWith("MainActivity"));
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** The next page started from the activity; routes behind an interceptor start it asynchronously. */
+    static Intent started(Activity from) throws InterruptedException {
         Intent[] next = new Intent[1];
-        await("the main screen", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        assertTrue(next[0].getComponent().getClassName().endsWith("MainActivity"));
-        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        await("a started page", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** Launch with the permissions granted, straight to the main screen. */

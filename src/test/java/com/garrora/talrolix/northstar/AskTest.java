@@ -123,7 +123,7 @@ public class AskTest {
         File picture = picture("c.png");
         pick(ask, picture);
         clickItem(ask.gvChoosePic, 0);
-        Intent intent = nextStarted(ask);
+        Intent intent = AppTestSupport.started(ask);
         assertEquals(picture.getPath(), intent.getStringExtra(PicPreviewActivity.PIC_PATH));
 
         PicPreviewActivity preview = Robolectric.buildActivity(PicPreviewActivity.class, intent).setup().get();
@@ -151,7 +151,7 @@ public class AskTest {
         // its example opens as a web page
         AppTestSupport.await("the example", () -> detail.rvQuestionDetailRecommend.getChildCount() > 0);
         detail.rvQuestionDetailRecommend.getChildAt(0).performClick();
-        Intent example = nextStarted(detail);
+        Intent example = AppTestSupport.started(detail);
         assertEquals(WEB_PAGE, example.getComponent().getClassName());
         assertEquals(AppTestSupport.server().baseUrl() + "/files/article-1.html", example.getStringExtra("url"));
         assertTrue(Integer.parseInt(detail.tvQuestionViewCount.getText().toString()) > 12);
@@ -170,7 +170,7 @@ public class AskTest {
 
         // ask again opens the ask screen (past the login gate)
         detail.btAlreadyAskSolveQuestion.performClick();
-        assertEquals(QuestionActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+        assertEquals(QuestionActivity.class.getName(), AppTestSupport.started(detail).getComponent().getClassName());
 
         // another parent: likes question 1 once, opens the expert report page, marks their own question 3 unsolved
         login(PARENT_TWO);
@@ -188,7 +188,7 @@ public class AskTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(liked, other.btAlreadyAskSolveLick.getText().toString());
         other.findViewById(R.id.iv_ask_big_pic).performClick();
-        Intent web = nextStarted(other);
+        Intent web = AppTestSupport.started(other);
         assertEquals(WEB_PAGE, web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("/app/expertDiagnosis/new"));
 
@@ -250,7 +250,7 @@ public class AskTest {
     private static QuestionActivity openAsk(MainActivity main) throws Exception {
         Fragment tab = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.string.interrogation));
         tab.getView().findViewById(R.id.tv_ask).performClick();
-        Intent intent = nextStarted(main);
+        Intent intent = AppTestSupport.started(main);
         assertEquals(QuestionActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(QuestionActivity.class, intent).setup().get();
     }
@@ -281,14 +281,14 @@ public class AskTest {
         RecyclerView rows = list(tab, 1);
         AppTestSupport.await("the list", () -> rows.getChildCount() > 0);
         rows.getChildAt(0).performClick();
-        return detail(nextStarted(main));
+        return detail(AppTestSupport.started(main));
     }
 
     /** The route a message or a card takes to a question. */
     private static ActivityController<QuestionDetailActivity> openDetail(MainActivity main, int id) throws Exception {
         DRouter.getInstance()
                 .route("talrolix://consultation/redirect/consultationDetail?question_id=" + id).start(main, null);
-        return detail(nextStarted(main));
+        return detail(AppTestSupport.started(main));
     }
 
     private static ActivityController<QuestionDetailActivity> detail(Intent intent) throws Exception {
@@ -319,12 +319,6 @@ public class AskTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static Intent nextStarted(Activity from) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        AppTestSupport.await("the next screen", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
 
     private static RecyclerView list(Fragment tab, int sortId) {
         for (Fragment f : tab.getChildFragmentManager().getFragments()) {

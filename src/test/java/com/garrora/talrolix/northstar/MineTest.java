@@ -66,7 +66,7 @@ public class MineTest {
         list.scrollToPosition(0);
         layout(list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(MineDiagnosisActivity.class.getName(), started(messages).getComponent().getClassName());
+        assertEquals(MineDiagnosisActivity.class.getName(), AppTestSupport.started(messages).getComponent().getClassName());
         layout(list);
         assertUnread(list, 0, false);
         AppTestSupport.await("the read status", () -> last("/bjx/message/readstatus") != null);
@@ -128,7 +128,7 @@ public class MineTest {
         ActivityController<SplashActivity> splash = AppTestSupport.launch();
         login(phone);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.DELAY_TIME));
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, started(splash.get())).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.started(splash.get())).setup();
         ViewGroup tabs = main.get().findViewById(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container);
         tabs.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -144,16 +144,9 @@ public class MineTest {
     /** Taps a Mine tab entry and starts the page its route opened (behind the login gate, so asynchronous). */
     static <T extends Activity> T open(ActivityController<MainActivity> main, int entry, Class<T> page) throws InterruptedException {
         main.get().findViewById(entry).performClick();
-        Intent next = started(main.get());
+        Intent next = AppTestSupport.started(main.get());
         assertEquals(page.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(page, next).setup().get();
-    }
-
-    /** The next page started from the activity; routes behind an interceptor start it asynchronously. */
-    static Intent started(Activity from) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        AppTestSupport.await("a started page", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     static void layout(View view) {
