@@ -83,6 +83,8 @@ public class AskTest {
         MainActivity main = start(PARENT_TWO);
         QuestionActivity ask = openAsk(main);
         View submit = ask.findViewById(com.garrora.uicommon.R.id.item_single);
+        // the title bar cuts a label to four characters: the whole label shows
+        assertEquals(ask.getString(R.string.common_titlebar_submit), ((TextView) submit).getText().toString());
 
         // submit stays off without the question text; the other fields are checked on submit
         int toasts = ShadowToast.shownToastCount();
