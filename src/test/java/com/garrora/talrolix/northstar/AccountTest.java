@@ -38,7 +38,9 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +52,9 @@ import stubserver.StubServer;
 /** Account jobs from the app's start: register, log in, forgotten password, the login gate, forced re-login. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+    @Rule
+    public final TestRule screens = AppTestSupport.endScreensAfterTest();
+
     private static final String PHONE = "13800000000", PASSWORD = "abc12345";
     static final String NEW_PASSWORD = "Abc12345";
     private final Application app = RuntimeEnvironment.getApplication();
@@ -182,10 +187,13 @@ public class AccountTest {
         ActivityController<MainActivity> main = startMain();
         ActivityController<LoginActivity> login = toLogin(main);
         int reports = hits("/bjx/api/amp/device/report").size();
+        int loggedIn = server.requests().size();
         logIn(login.get(), phone, NEW_PASSWORD);
         backToMain(main, login);
-        // the push report that follows a login is answered before the token expires
-        AppTestSupport.await("the push report", () -> hits("/bjx/api/amp/device/report").size() > reports);
+        // the push report and the two unread counts (the red dot's and the Mine tab's) that follow a login are
+        // answered before the token expires
+        AppTestSupport.await("the calls after login", () -> hits("/bjx/api/amp/device/report").size() > reports
+                && calls(loggedIn).equals("/bjx/message/unread 0, /bjx/message/unread 0"));
         String token = UserInfoManager.instance.getUserAccessToken();
 
         server.expireToken(phone, false);

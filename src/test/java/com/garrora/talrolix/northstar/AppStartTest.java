@@ -35,7 +35,9 @@ import com.garrora.talrolix.northstar.widget.dialog.UpdateDialog;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
 import com.yanzhenjie.permission.bridge.BridgeService;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +51,9 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+    @Rule
+    public final TestRule screens = AppTestSupport.endScreensAfterTest();
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,6 +13,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.garrora.talrolix.drouter.DRouter;
@@ -43,6 +47,8 @@ import java.util.function.BooleanSupplier;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -193,6 +199,38 @@ final class AppTestSupport {
         recorder.heard.clear();
         DRouter.getInstance().route(uri).addIntercept(recorder);
         return recorder;
+    }
+
+    /**
+     * Ends the screens that a test leaves open, as the system does when the process goes: the app's LiveDataBus
+     * outlives the test's Application, and their observers would go on answering the next tests' events.
+     */
+    static TestRule endScreensAfterTest() {
+        return new ExternalResource() {
+            @Override
+            protected void after() {
+                Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+                for (Stage stage : Stage.values()) {
+                    for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                        switch (stage) {
+                            case RESUMED:
+                                instrumentation.callActivityOnPause(screen);
+                                // falls through
+                            case PAUSED:
+                            case STARTED:
+                            case RESTARTED:
+                                instrumentation.callActivityOnStop(screen);
+                                // falls through
+                            case CREATED:
+                            case STOPPED:
+                                instrumentation.callActivityOnDestroy(screen);
+                                break;
+                            default:
+                        }
+                    }
+                }
+            }
+        };
     }
 
     /**

@@ -50,7 +50,9 @@ import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -70,6 +72,9 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class AskTest {
+    @Rule
+    public final TestRule screens = AppTestSupport.endScreensAfterTest();
+
     private static final String PARENT_ONE = "13800000000", PARENT_TWO = "13900000000";
     // the page that the expert-report link and an example open
     private static final String WEB_PAGE = "com.garrora.talrolix.northstar.ui.activity.WebViewActivity";

@@ -38,7 +38,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +50,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeWebTest {
+    @Rule
+    public final TestRule screens = AppTestSupport.endScreensAfterTest();
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test

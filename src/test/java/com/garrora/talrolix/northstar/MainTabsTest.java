@@ -25,7 +25,9 @@ import com.garrora.talrolix.northstar.widget.VoiceWidget;
 
 import java.time.Duration;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +37,9 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
+    @Rule
+    public final TestRule screens = AppTestSupport.endScreensAfterTest();
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** The list of the first consultation category (the pager's current page). */

@@ -19,7 +19,9 @@ import com.garrora.talrolix.northstar.ui.activity.UpdatePasswordActivity;
 import com.garrora.talrolix.northstar.widget.dialog.LogoutDialogFragment;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,9 @@ import stubserver.StubServer;
 /** Issues 9 and 14, from the app's start against the stand-in server: settings (uses MineTest's start and log-in). */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingTest {
+    @Rule
+    public final TestRule screens = AppTestSupport.endScreensAfterTest();
+
 
     @After
     public void tearDown() {

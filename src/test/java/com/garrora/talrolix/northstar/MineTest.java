@@ -25,7 +25,9 @@ import java.time.Duration;
 
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,9 @@ import stubserver.StubServer;
 /** Issue 9, from the app's start against the stand-in server: my messages, my consultations, my reports. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
+    @Rule
+    public final TestRule screens = AppTestSupport.endScreensAfterTest();
+
     private static StubServer server;
     @After
     public void tearDown() throws Exception {
