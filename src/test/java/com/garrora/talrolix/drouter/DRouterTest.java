@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -14,16 +16,21 @@ import com.garrora.talrolix.drouter.exception.DRouterError;
 import com.garrora.talrolix.drouter.interceptor.AbstractIntercept;
 import com.garrora.talrolix.drouter.interceptor.IInterceptCallBack;
 import com.garrora.talrolix.drouter.model.UriRequest;
+import com.garrora.talrolix.drouter.utils.ReadOptionFileUtils;
 import com.garrora.talrolix.tracker.TestActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.SequenceInputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +104,37 @@ public class DRouterTest {
                 .addIntercept(new Gate("pass", true)).start(app, passed);
         assertEquals("success", passed.await());
         assertEquals("pass", shadowOf(app).getNextStartedActivity().getStringExtra("gate"));
+    }
+
+    @Test
+    public void resultRouteNeedsActivityAndRouteWithoutContextStarts() throws Exception {
+        Result noActivity = new Result();
+        DRouter.getInstance().route("talrolix://host/path").setRequestCode(0).start(app, noActivity);
+        assertEquals(DRouterError.DRouterErrorJump, noActivity.await());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        Result noContext = new Result();
+        DRouter.getInstance().route("talrolix://host/path").start(noContext);
+        assertEquals("success", noContext.await());
+        assertEquals(TestActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void extrasAndDataGoInTheIntentNotTheOptions() throws Exception {
+        Activity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+        Uri data = Uri.parse("content://files/1");
+        Result result = new Result();
+        DRouter.getInstance().route("talrolix://host/path?a=1").setData(data).setRequestCode(5).start(activity, result);
+        assertEquals("success", result.await());
+        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("1", started.intent.getStringExtra("a"));
+        assertEquals(data, started.intent.getData());
+        assertNull(started.options);
+    }
+
+    @Test
+    public void readsTheWholeTablePastWhatIsAvailable() throws Exception {
+        assertEquals("abcd", ReadOptionFileUtils.getSchemeContent(new SequenceInputStream(
+                new ByteArrayInputStream("ab".getBytes("utf-8")), new ByteArrayInputStream("cd".getBytes("utf-8")))));
     }
 }

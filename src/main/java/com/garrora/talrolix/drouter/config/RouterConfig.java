@@ -28,8 +28,8 @@ import org.json.JSONObject;
  */
 public class RouterConfig {
 
-    private static RouterConfig config;
-    private String optionContent;
+    private static volatile RouterConfig config;
+    private volatile String optionContent;
     /**
      * One worker thread, so loads run one at a time in call order. A lookup made before a load
      * finishes finds no table and gets the empty request.

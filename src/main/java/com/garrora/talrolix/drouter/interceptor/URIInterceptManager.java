@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 public class URIInterceptManager {
 
-    private static URIInterceptManager manager;
+    private static volatile URIInterceptManager manager;
 
     /**
      * Interceptor chains keyed by the exact original URI string. Only requests with the same
@@ -169,13 +169,14 @@ public class URIInterceptManager {
 
             final Intent intent = new Intent();
 
-            // With a destination, the intent is explicit. Without one, the original URI becomes
-            // the data of an implicit intent.
+            // With a destination, the intent is explicit and carries the caller's data. Without one,
+            // the original URI becomes the data of an implicit intent.
             if (!TextUtils.isEmpty(destination)) {
 
                 Class desc = Class.forName(destination);
 
                 intent.setClass(context, desc);
+                intent.setData(routerContext.getData());
             } else {
                 // parse destination from intent uri   parse intent
                 Uri uri = Uri.parse(request.getOriginalUri());
@@ -217,8 +218,16 @@ public class URIInterceptManager {
             });
 
         } catch (ClassNotFoundException e) {
-            // An unknown destination class ends here with no callback invoked.
+            // An unknown destination class is reported as a failed jump.
             e.printStackTrace();
+            runInMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (null != IRouterCallBack) {
+                        IRouterCallBack.fail(request, DRouterError.DRouterErrorJump);
+                    }
+                }
+            });
         }
     }
 
@@ -231,14 +240,20 @@ public class URIInterceptManager {
         // A request code of 0 or more asks for a result. The -1 default means a plain start.
         if (requestCode >= 0) {  // need result
             if (context instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, routerContext.getBundle());
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, null);
             } else {
                 if (DRouter.getInstance().isDebugEnable()) {
                     throw new HandlerException("context must be activity to support startActivityForResult");
                 }
+                // Nothing was started, so the caller learns of a failed jump.
+                if (null != callBack) {
+                    callBack.fail(request, DRouterError.DRouterErrorJump);
+                }
+                return;
             }
         } else {
-            ActivityCompat.startActivity(context, intent, routerContext.getBundle());
+            // The extras are already in the intent; the third argument is for activity options.
+            ActivityCompat.startActivity(context, intent, null);
         }
 
         // The transition applies only when both animations are set and the context is an Activity.
@@ -254,11 +269,12 @@ public class URIInterceptManager {
     }
 
     public Object startIntercept(UriRequest request) {
-        return startIntercept(null, request);
+        return startIntercept(DRouter.getInstance().getApp(), request);
     }
 
     public Object startIntercept(UriRequest request, IRouterCallBack callBack) {
-        return startIntercept(null, request, callBack);
+        // Without a context an activity route starts from the application, in a new task.
+        return startIntercept(DRouter.getInstance().getApp(), request, callBack);
     }
 
     public Object startIntercept(Context context, UriRequest request) {

@@ -180,8 +180,8 @@ public class UriRequest {
     }
 
     public Object start(IRouterCallBack callback) {
-        // Calls without a context pass null. A Fragment route returns its instance, and an
-        // Activity route returns null.
+        // Calls without a context start from the application. A Fragment route returns its
+        // instance, and an Activity route returns null.
         return interceptManager.startIntercept(this, callback);
     }
 }

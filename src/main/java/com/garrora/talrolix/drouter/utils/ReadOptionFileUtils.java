@@ -1,5 +1,6 @@
 package com.garrora.talrolix.drouter.utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -12,11 +13,15 @@ public class ReadOptionFileUtils {
      */
     public static String getSchemeContent(InputStream inputStream) throws  IOException{
 
-        int size = inputStream.available();
-        byte[] bytes = new byte[size];
-        inputStream.read(bytes);
+        // available() and one read may cover only part of the stream, so read until its end.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int count;
+        while ((count = inputStream.read(buffer)) != -1) {
+            bytes.write(buffer, 0, count);
+        }
         inputStream.close();
-        return new String(bytes,"utf-8");
+        return new String(bytes.toByteArray(),"utf-8");
     }
     /**
      * Opens the file and delegates, so the stream opened here is closed there.
