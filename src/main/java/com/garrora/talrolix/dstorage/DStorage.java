@@ -12,7 +12,7 @@ import com.garrora.talrolix.dstorage.filestorage.DFileManager;
  */
 public class DStorage {
 
-    private static DStorage storage;
+    private static volatile DStorage storage;
     private static DConfigManager configManager;
     private static DFileManager fileManager;
     private DStorage(){
@@ -27,9 +27,10 @@ public class DStorage {
         if(null == storage){
             synchronized(DStorage.class){
                 if(null == storage){
-                    storage = new DStorage();
                     configManager = new DConfigManager();
                     fileManager = new DFileManager();
+                    // Published last, so a caller that sees it also sees the managers.
+                    storage = new DStorage();
                 }
             }
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.garrora.talrolix.dstorage.common.ICallBack;
 import com.garrora.talrolix.dstorage.configstorage.DConfigManager;
 import com.garrora.talrolix.dstorage.filestorage.DFileModel;
 
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.Collections;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class DStorageTest {
@@ -53,5 +55,23 @@ public class DStorageTest {
         assertTrue(file.exists());
         assertTrue(DStorage.instance().fileManager().deleteFile(model).syncExecute(Boolean.class));
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void queuedCommandThatThrowsFailsOnce() throws Exception {
+        DStorage.instance().init(RuntimeEnvironment.getApplication());
+        DConfigManager config = DStorage.instance().configManager();
+        config.setStringValue("prefs", "word", "text").syncExecute(Boolean.class);
+        AtomicInteger fails = new AtomicInteger();
+        // reading a string as an int throws on the queue's thread
+        config.getInt("prefs", "word").asynExecute(new ICallBack<Integer>() {
+            public void success(Integer result) { }
+            public void fail() { fails.incrementAndGet(); }
+        });
+        for (int i = 0; i < 500 && fails.get() == 0; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(500);
+        assertEquals(1, fails.get());
     }
 }

@@ -3,6 +3,7 @@ package com.garrora.talrolix.dstorage.common.queue;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.birbit.android.jobqueue.CancelReason;
 import com.birbit.android.jobqueue.Job;
 import com.birbit.android.jobqueue.Params;
 import com.birbit.android.jobqueue.RetryConstraint;
@@ -34,11 +35,11 @@ public abstract class BaseCommand<T> extends Job implements ICommand<T> {
     }
     /**
      * Cancellation reports fail, and so does the throwable hook below, so fail can arrive from
-     * either path.
+     * either path; a cancel that the hook asked for has reported already.
      */
     @Override
     protected void onCancel(int cancelReason, @Nullable Throwable throwable) {
-        if(null != callBack){
+        if(null != callBack && cancelReason != CancelReason.CANCELLED_VIA_SHOULD_RE_RUN){
             callBack.fail();
         }
     }
