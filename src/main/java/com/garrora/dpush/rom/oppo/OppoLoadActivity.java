@@ -17,7 +17,7 @@ public class OppoLoadActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Extras come from the OPPO notification click. Without them nothing is dispatched and the
-        // activity is not finished.
+        // activity just finishes.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.keySet() != null) {
             Set<String> set = bundle.keySet();
@@ -51,6 +51,7 @@ public class OppoLoadActivity extends AppCompatActivity {
             finish();
         } else {
             DPushLogUtils.i("oppo OppoLoadActivity: bundle is null!");
+            finish();
         }
     }
 }

@@ -132,7 +132,7 @@ public class UmengPushClient extends BasePushClient {
                     ReceiverInfo receiverInfo = new ReceiverInfo();
                     receiverInfo.setPushTarget(PushClientEnum.UMENG);
                     // If custom is not a JSON object or lacks any of the four keys, parsing
-                    // throws. The info is then still dispatched with only the push target set.
+                    // throws and the click is dropped, as for Xiaomi.
                     try {
                         JSONObject extraJoj = new JSONObject(custom);
                         String title = extraJoj.getString("title");
@@ -149,12 +149,12 @@ public class UmengPushClient extends BasePushClient {
                         receiverInfo.setTitle(title);
                         receiverInfo.setContent(content);
                         receiverInfo.setUrl(url);
+                        // Opens are reported against the activity passed to loginIn, not the click
+                        // context.
+                        PushReceiverHandleManager.getInstance().onNotificationOpened(activity, receiverInfo);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // Opens are reported against the activity passed to loginIn, not the click
-                    // context.
-                    PushReceiverHandleManager.getInstance().onNotificationOpened(activity, receiverInfo);
                 }
             }
         };
