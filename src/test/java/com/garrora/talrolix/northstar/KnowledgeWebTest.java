@@ -11,10 +11,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -123,6 +126,27 @@ public class KnowledgeWebTest {
             js.skipToQuestion();
             AppTestSupport.await("the routes", () -> !login.heard.isEmpty() && !ask.heard.isEmpty());
 
+            // the bar's colour, set from the page's own thread; a colour the page gets wrong changes nothing
+            Throwable[] thrown = new Throwable[1];
+            Thread caller = new Thread(() -> {
+                try {
+                    js.setNavBarColor("#336699");
+                    js.setNavBarColor("dark blue");
+                } catch (Throwable t) {
+                    thrown[0] = t;
+                }
+            });
+            caller.start();
+            caller.join();
+            idle();
+            assertNull(thrown[0]);
+            assertEquals(0xff336699, ((ColorDrawable) web.navigationBar.getBackground()).getColor());
+            // no http scripts in https pages; a page of another site gets no js object
+            assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.webView.getSettings().getMixedContentMode());
+            Intent other = new Intent(app, WebViewActivity.class).putExtra("url", "https://other.example/a.html");
+            WebViewActivity outside = Robolectric.buildActivity(WebViewActivity.class, other).setup().get();
+            assertNull(shadowOf(outside.webView).getJavascriptInterface("talrolix"));
+
             // the page, then a link followed inside it; back twice: first the history, then the screen
             shadowOf(web.webView).pushEntryToHistory(page);
             shadowOf(web.webView).pushEntryToHistory(page + "#next");
@@ -142,6 +166,14 @@ public class KnowledgeWebTest {
         WebViewActivity web = next(WebViewActivity.class);
         String page = AppTestSupport.server().baseUrl() + "/files/article-1.html";
         List<SendMessageToWX.Req> sent = new ArrayList<>();
+        // links: a phone number opens the dialer, another site the browser; neither becomes the shared page
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        WebViewClient links = shadowOf(web.webView).getWebViewClient();
+        assertTrue(links.shouldOverrideUrlLoading(web.webView, "tel:4001234567"));
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:4001234567", dial.getAction() + " " + dial.getDataString());
+        assertTrue(links.shouldOverrideUrlLoading(web.webView, "https://other.example/a.html"));
+        assertEquals("https://other.example/a.html", shadowOf(app).getNextStartedActivity().getDataString());
 
         for (boolean moments : new boolean[] {false, true}) {
             DialogFragment dialog = openShare(web);
@@ -177,6 +209,9 @@ public class KnowledgeWebTest {
             assertNull(web.getSupportFragmentManager().findFragmentByTag(WebViewActivity.class.getName()));
             assertEquals(toasts[i], toastText());
         }
+        // a link of the page's own site stays in the page, whatever its text
+        assertFalse(links.shouldOverrideUrlLoading(web.webView, page + "?from=hotel:1"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** The dialog the share item of the web page's title bar opens. */

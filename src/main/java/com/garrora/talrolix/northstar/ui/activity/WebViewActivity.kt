@@ -28,8 +28,10 @@ import butterknife.BindView
 
 import com.blankj.utilcode.util.KeyboardUtils
 import com.garrora.talrolix.drouter.DRouter
+import com.garrora.talrolix.northstar.BuildConfig
 import com.garrora.talrolix.northstar.R
 import com.garrora.talrolix.northstar.manager.UserInfoManager
+import com.garrora.talrolix.northstar.net.config.UrlConfig
 import com.garrora.talrolix.northstar.utils.LiveDataBus
 import com.garrora.talrolix.northstar.widget.dialog.ShareDialogFragment
 import com.garrora.talrolix.tracker.DTracker
@@ -160,10 +162,12 @@ class WebViewActivity : BaseActivity() {
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun setWebViewSetting() {
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG)
 
-        // webview与js交互
-        webView.addJavascriptInterface(NorthStartJsInterface(this), "talrolix")
+        // webview与js交互，只对本应用的页面开放
+        if (isAppPage(Uri.parse(url))) {
+            webView.addJavascriptInterface(NorthStartJsInterface(this), "talrolix")
+        }
 
         webView.webViewClient = BJXViewClient()
         webView.webChromeClient = BJXWebChromeClient()
@@ -172,7 +176,7 @@ class WebViewActivity : BaseActivity() {
         webSettings.loadWithOverviewMode = true
         webSettings.javaScriptEnabled = true // 打开javascript
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW //https加载http资源
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE //https加载http图片等资源，不加载http脚本
         }
         webSettings.domStorageEnabled = true //启用或禁用DOM storage API
         webSettings.userAgentString = getUserAgent()
@@ -242,31 +246,43 @@ class WebViewActivity : BaseActivity() {
         if (uri == null)
             return false
 
-        url = uri.toString()
-        if (url.contains("tel:")) {
-            checkPermission()
+        if (TextUtils.equals(uri.scheme, "tel")) {
+            checkPermission(uri)
             return true
         }
+        // 其他网站的页面交给浏览器打开，拿不到js接口
+        if (!isAppPage(uri)) {
+            if (TextUtils.equals(uri.scheme, "http") || TextUtils.equals(uri.scheme, "https")) {
+                startActivity(Intent(Intent.ACTION_VIEW, uri))
+            }
+            return true
+        }
+        url = uri.toString()
         return false
     }
 
-    private fun callPhone() {
-        val uri: Uri = Uri.parse(url)
-        val intent = Intent(Intent.ACTION_CALL, uri)
+    // 本应用的页面：与接口或h5同一个源（协议、域名、端口）
+    private fun isAppPage(uri: Uri): Boolean = arrayOf(UrlConfig.getBaseUrl(), UrlConfig.USER_RULES_URL)
+            .map { Uri.parse(it) }
+            .any { TextUtils.equals(it.scheme, uri.scheme) && TextUtils.equals(it.host, uri.host) && it.port == uri.port }
+
+    // 拨号盘显示号码，由用户确认拨打
+    private fun callPhone(uri: Uri) {
+        val intent = Intent(Intent.ACTION_DIAL, uri)
         startActivity(intent)
     }
 
-    private fun checkPermission() {
+    private fun checkPermission(uri: Uri) {
         val permissionStr = arrayOf(android.Manifest.permission.CALL_PHONE)
         if (AndPermission.hasPermissions(this, permissionStr)) {
-            callPhone()
+            callPhone(uri)
         } else {
             AndPermission.with(this)
                     .runtime()
                     .permission(permissionStr)
                     .onGranted(object : Action<List<String>> {
                         override fun onAction(permissions: List<String>?) {
-                            callPhone()
+                            callPhone(uri)
                         }
 
                     })
@@ -304,7 +320,14 @@ class WebViewActivity : BaseActivity() {
 
         @JavascriptInterface
         fun setNavBarColor(colorString: String) {
-            navigationBar.setBackgroundColor(Color.parseColor(colorString))
+            // js接口在后台线程调用，界面要回到主线程改；颜色写错时不改
+            runOnUiThread {
+                try {
+                    navigationBar.setBackgroundColor(Color.parseColor(colorString))
+                } catch (e: IllegalArgumentException) {
+
+                }
+            }
         }
 
         @JavascriptInterface
