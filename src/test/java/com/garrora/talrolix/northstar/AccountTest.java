@@ -26,6 +26,7 @@ import com.garrora.talrolix.drouter.interceptor.IInterceptCallBack;
 import com.garrora.talrolix.drouter.model.UriRequest;
 import com.garrora.talrolix.northstar.manager.UserInfoManager;
 import com.garrora.talrolix.northstar.net.Api;
+import com.garrora.talrolix.northstar.net.callfactory.NorthStarCallFactory;
 import com.garrora.talrolix.northstar.ui.activity.ForgetPasswordActivity;
 import com.garrora.talrolix.northstar.ui.activity.LoginActivity;
 import com.garrora.talrolix.northstar.ui.activity.MainActivity;
@@ -36,6 +37,10 @@ import com.garrora.talrolix.northstar.ui.activity.SplashActivity;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -225,6 +230,18 @@ public class AccountTest {
         main.pause().resume();
         AppTestSupport.await("the logout", () -> !UserInfoManager.instance.isLogin());
         started(LoginActivity.class);
+    }
+
+    @Test
+    public void formWithNoFieldsGoesOutSignedWithTheToken() throws Exception {
+        AppTestSupport.logIn(PHONE, PASSWORD);
+        for (String method : new String[] {"POST", "PUT"}) {
+            Request request = new Request.Builder().url(server.baseUrl() + "/bjx/message/unread")
+                    .method(method, new FormBody.Builder().build()).build();
+            try (Response response = new NorthStarCallFactory().newCall(request).execute()) {
+                assertTrue(method, response.body().string().contains("\"error_code\":0"));
+            }
+        }
     }
 
     // ---------------------------------------------------------------- as a user moves through the app

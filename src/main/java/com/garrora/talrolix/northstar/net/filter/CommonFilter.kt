@@ -277,7 +277,8 @@ class CommonFilter : NetFilterAdaptor() {
         if (TextUtils.equals(req.method(), "GET")) {
             return reqBuilder.build()
         }
-        return req
+        // JSON body, PUT/DELETE, empty form: body unchanged, with the common headers and sign
+        return reqBuilder.build()
     }
 
 
