@@ -16,6 +16,7 @@ import com.garrora.talrolix.northstar.net.filter.CommonFilter
 import com.garrora.talrolix.northstar.net.filter.CommonInterceptor
 import java.net.CookieHandler
 import java.net.URI
+import java.util.Collections
 
 /**
  * 程序的所有网络请求逻辑
@@ -104,8 +105,10 @@ class Api private constructor() {
         conf.followRedirects(true)
         conf.cookieHandler(object : CookieHandler() {
             // Cookies are kept in memory and keyed by host only. Path and port are ignored, and
-            // each put replaces everything stored for that host.
-            private val cookieStores = ArrayMap<String?, Map<String, List<String>>?>()
+            // each put replaces everything stored for that host. Synchronized: requests run on
+            // several of the client's threads at once.
+            private val cookieStores: MutableMap<String?, Map<String, List<String>>?> =
+                    Collections.synchronizedMap(ArrayMap<String?, Map<String, List<String>>?>())
             public override fun put(
                     uri: URI?,
                     responseHeaders: Map<String, List<String>>?) {
