@@ -29,6 +29,7 @@ import com.garrora.talrolix.northstar.ui.activity.SettingActivity;
 import com.garrora.talrolix.northstar.ui.activity.SplashActivity;
 import com.garrora.talrolix.northstar.ui.fragment.InterrogationFragment;
 import com.garrora.talrolix.northstar.utils.ConfigInfoHelper;
+import com.garrora.talrolix.northstar.utils.download.DownLoadManager;
 import com.garrora.talrolix.northstar.viewmodel.UpdateViewModel;
 import com.garrora.talrolix.northstar.widget.dialog.DownloadDialog;
 import com.garrora.talrolix.northstar.widget.dialog.UpdateDialog;
@@ -124,6 +125,32 @@ public class AppStartTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals(100, ((ProgressBar) download.findViewById(R.id.progress_upload)).getProgress());
         assertTrue(download.isShowing());
+    }
+
+    @Test
+    public void downloadThatFailsIsReportedAsFailed() throws Exception {
+        String files = AppTestSupport.server().baseUrl() + "/files/";
+        // not on the server; on it, but with no file name to save it under
+        for (String url : new String[] {files + "app-0.1.3.apk", files + "cover-1.png?from=/"}) {
+            String[] result = new String[1];
+            DownLoadManager.Companion.getManager().asyncDownload(url, new DownLoadManager.OnDownloadCallback() {
+                @Override
+                public void onDownloadSuccess(String path) {
+                    result[0] = "saved " + path;
+                }
+
+                @Override
+                public void onDownloadFailed() {
+                    result[0] = "failed";
+                }
+
+                @Override
+                public void update(long progress, long total) {
+                }
+            });
+            AppTestSupport.await("the end of " + url, () -> result[0] != null);
+            assertEquals(url, "failed", result[0]);
+        }
     }
 
     @Test

@@ -265,7 +265,12 @@ class MainActivity : NSBaseActivity() {
             }
 
             override fun onDownloadFailed() {
-
+                runOnUiThread {
+                    if (!keepDialog) {
+                        downloadDialog.dismiss()
+                    }
+                    toast(this@MainActivity, getString(R.string.common_net_error))
+                }
             }
 
             override fun update(progress: Long, sum: Long) {

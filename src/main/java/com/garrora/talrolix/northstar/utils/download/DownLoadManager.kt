@@ -42,10 +42,19 @@ class DownLoadManager private constructor() {
         call = httpClient!!.newCall(request)
         call!!.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                callback.onDownloadFailed()
+                // A cancel fails the call too; it is not reported as a failure
+                if (!isCancel) {
+                    callback.onDownloadFailed()
+                }
             }
 
             override fun onResponse(call: Call, response: Response) {
+                // An error status (404, 500...) carries an error page, not the file
+                if (!response.isSuccessful) {
+                    response.close()
+                    callback.onDownloadFailed()
+                    return
+                }
                 onRequestSuccess(url, response, callback)
             }
 
@@ -66,12 +75,12 @@ class DownLoadManager private constructor() {
         // same name is overwritten.
         val fileName = url.substring(url.lastIndexOf("/") + 1)
         val file = File(path, fileName)
-        val fileOutputStream = FileOutputStream(file)
         var sum = 0L
         val buf = ByteArray(1024)
         try {
             inputStream.use { input ->
-                fileOutputStream.use { output ->
+                // Opened inside the try: a file that cannot be written closes the body and is reported
+                FileOutputStream(file).use { output ->
                     while (true) {
                         val length = input.read(buf)
                         if (length == -1) break
