@@ -117,6 +117,7 @@ class NorthStarPushReceiver : DPushReceiver() {
                     }
 
                     override fun onResponse(call: Call, response: Response) {
+                        response.close()
                     }
                 })
             }.start()
