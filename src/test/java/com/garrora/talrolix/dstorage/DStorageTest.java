@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.garrora.talrolix.dstorage.configstorage.DConfigManager;
 import com.garrora.talrolix.dstorage.filestorage.DFileModel;
+import com.garrora.talrolix.northstar.utils.PreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.Collections;
 import java.util.Set;
+
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.reflect.KProperty;
 
 @RunWith(RobolectricTestRunner.class)
 public class DStorageTest {
@@ -40,6 +44,16 @@ public class DStorageTest {
 
         config.remove(file, "s").syncExecute(Boolean.class);
         assertEquals("", config.getString(file, "s").syncExecute(String.class));
+    }
+
+    @Test
+    public void appPreferenceReadsItsDefaultUntilAValueIsStored() {
+        DStorage.instance().init(RuntimeEnvironment.getApplication());
+        KProperty<?> property = new PropertyReference0Impl(Object.class, "count", "getCount()I", 0);
+        PreferencesUtil<Integer> count = new PreferencesUtil<>("count", 5);
+        assertEquals(5, (int) count.getValue(null, property));
+        count.setValue(null, property, 0);
+        assertEquals(0, (int) count.getValue(null, property));
     }
 
     @Test

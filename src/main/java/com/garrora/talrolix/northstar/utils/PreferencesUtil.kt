@@ -15,8 +15,10 @@ class PreferencesUtil<T>(private val key: String, private val default: T) : Read
     }
 
     override operator fun getValue(thisRef: Any?, property: KProperty<*>): T {
-        // The runtime type of default picks the typed getter, not T. default is never returned on
-        // a missing key; whatever the storage call yields is used.
+        // A key that was never stored reads as default, not as the storage's zero value.
+        val stored = DStorage.instance().configManager().getAll(preferencesName).syncExecute(Map::class.java)
+        if (stored == null || !stored.containsKey(key)) return default
+        // The runtime type of default picks the typed getter, not T.
         val value: Any = when (default) {
             is Int ->
                 DStorage.instance().configManager().getInt(
