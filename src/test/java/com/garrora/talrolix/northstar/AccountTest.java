@@ -3,6 +3,7 @@ package com.garrora.talrolix.northstar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.garrora.talrolix.drouter.interceptor.AbstractIntercept;
 import com.garrora.talrolix.drouter.interceptor.IInterceptCallBack;
 import com.garrora.talrolix.drouter.model.UriRequest;
 import com.garrora.talrolix.northstar.manager.UserInfoManager;
+import com.garrora.talrolix.northstar.model.LoginBean;
 import com.garrora.talrolix.northstar.net.Api;
 import com.garrora.talrolix.northstar.ui.activity.ForgetPasswordActivity;
 import com.garrora.talrolix.northstar.ui.activity.LoginActivity;
@@ -225,6 +227,18 @@ public class AccountTest {
         main.pause().resume();
         AppTestSupport.await("the logout", () -> !UserInfoManager.instance.isLogin());
         started(LoginActivity.class);
+    }
+
+    @Test
+    public void aSavedLoginIsStillTheUserAfterARestart() throws Exception {
+        AppTestSupport.logIn(PHONE, PASSWORD);
+        // a new process keeps only what was saved: nothing else resets the cached user
+        java.lang.reflect.Field cached = UserInfoManager.class.getDeclaredField("loginBean");
+        cached.setAccessible(true);
+        cached.set(UserInfoManager.instance, null);
+        LoginBean user = UserInfoManager.instance.getUserInfo();
+        assertNotNull(user);
+        assertEquals(PHONE, user.getMobile());
     }
 
     // ---------------------------------------------------------------- as a user moves through the app

@@ -69,9 +69,8 @@ class UserInfoManager private constructor() {
             spUtils.put("sp_key_user_real_name",bean?.realName)
             spUtils.put("sp_key_user_email",bean?.email)
             spUtils.put("sp_key_user_mobile",bean?.mobile)
-            // With a null bean the !! throws here, and the catch ends the write with the keys
-            // above already stored.
-            spUtils.put("sp_key_user_uid",bean?.uid!!)
+            // A null bean stores the logged-out uid -1, so no earlier uid stays behind.
+            spUtils.put("sp_key_user_uid",bean?.uid ?: -1)
         } catch (e: Exception) {
         }
 
@@ -79,9 +78,8 @@ class UserInfoManager private constructor() {
 
     //获取用户信息
     fun getUserInfo():LoginBean?{
-        // Returns only the cached bean without reading storage, so it can be null until another
-        // getter has loaded it.
-        return loginBean
+        // Loads from storage like the other getters, so a saved login is found after a restart.
+        return checkLoginBean()
     }
 
     //获取AccessToken
