@@ -22,6 +22,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.garrora.talrolix.drouter.DRouter;
 import com.garrora.talrolix.northstar.manager.ShortVoiceManager;
 import com.garrora.talrolix.northstar.ui.activity.MainActivity;
@@ -205,6 +206,24 @@ public class AskTest {
         assertEquals("2", last("/bjx/consultation/solve").params.get("is_solve"));
         assertEquals("[3]", last("/bjx/consultation/solve").params.get("solve_tag"));
         AppTestSupport.await("the unsolved state", () -> own.llAlreadySolve.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void solveDialogOpenedWithoutThePublicConfigStillSubmits() throws Exception {
+        QuestionDetailActivity detail = openDetail(start(PARENT_TWO), 5).get();
+        // the public config is gone (as when its preload failed): the dialog has no tags to offer
+        SPUtils store = SPUtils.getInstance("sp_file_public_config");
+        String config = store.getString("sp_key_public_config");
+        store.clear(true);
+        try {
+            detail.btAskSolveFail.performClick();
+            solve(detail, "", "Still forgets it");
+            assertEquals("5", last("/bjx/consultation/solve").params.get("consultation_id"));
+            assertEquals("[]", last("/bjx/consultation/solve").params.get("solve_tag"));
+        } finally {
+            // utilcode keeps its stores for the whole run, so later tests would start without it
+            ConfigInfoHelper.Companion.getInstance().savePublicConfigInfo(config);
+        }
     }
 
     @Test

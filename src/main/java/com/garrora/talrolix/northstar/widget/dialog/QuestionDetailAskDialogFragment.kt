@@ -118,17 +118,12 @@ class QuestionDetailAskDialogFragment : DialogFragment(), View.OnClickListener {
                 askDialogAdapter!!.notifyItemChanged(position)
             }
 
-        // Without public config the method returns here. The tag list stays empty, and neither the
-        // view model observer nor the initial button state is set up.
-        if(ConfigInfoHelper
-                .getInstance()
-                .publicConfigInfo() == null){
-            return
-        }
+        // Without public config the tag list stays empty; the view model and the initial button
+        // state are still set up, so submit works.
         val configInfo = ConfigInfoHelper
             .getInstance()
             .publicConfigInfo()
-        solveTagsBean = configInfo!!.sloveTags
+        solveTagsBean = configInfo?.sloveTags
 
 
         questionDetailSolveViewModel =
@@ -150,7 +145,7 @@ class QuestionDetailAskDialogFragment : DialogFragment(), View.OnClickListener {
                     if(askCallback!=null){
                         askCallback!!.onClickListener(false)
                     }
-                    val errorMsg = t?.message.toString()
+                    val errorMsg = t?.message ?: ""
                     if(!TextUtils.isEmpty(errorMsg)){
                         toast(errorMsg)
                     }
