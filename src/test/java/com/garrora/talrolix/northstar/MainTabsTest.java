@@ -24,6 +24,8 @@ import com.garrora.talrolix.northstar.widget.VoiceControlView;
 import com.garrora.talrolix.northstar.widget.VoiceWidget;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -150,16 +152,41 @@ public class MainTabsTest {
         assertEquals("Counting on fingers at nine.", ((TextView) row.findViewById(R.id.tv_problem)).getText().toString());
         VoiceControlView voice = row.findViewById(R.id.voice_view);
 
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         VoiceWidget.VoiceType[] expected = {VoiceWidget.VoiceType.STATE_VOICE_PLAY, VoiceWidget.VoiceType.STATE_VOICE_PAUSE,
                 VoiceWidget.VoiceType.STATE_VOICE_PLAY};
         for (VoiceWidget.VoiceType state : expected) {
-            // taps closer than 200 ms are dropped, and each tap acts 200 ms later
-            Thread.sleep(VoiceControlView.VOICE_DELAY_TIME + 50);
-            voice.getVoiceWidgetRootView().performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VoiceControlView.VOICE_DELAY_TIME + 500));
+            tap(voice);
             assertEquals(state, voice.getCurrentState());
             assertEquals(state == VoiceWidget.VoiceType.STATE_VOICE_PLAY, ShortVoiceManager.instance.isPlay());
         }
         assertEquals("4", ShortVoiceManager.instance.getCurrentId());
+
+        // a player error offers a retry, and the tap on it plays the answer again on a new player
+        players.get(players.size() - 1).invokeErrorListener(1, 0);
+        assertEquals(VoiceWidget.VoiceType.STATE_VOICE_RETRY, voice.getCurrentState());
+        int created = players.size();
+        tap(voice);
+        assertEquals(VoiceWidget.VoiceType.STATE_VOICE_PLAY, voice.getCurrentState());
+        assertTrue(ShortVoiceManager.instance.isPlay() && players.size() > created);
+
+        // paused, then the next row's answer: every player but the one playing it is released
+        tap(voice);
+        list.scrollToPosition(4);
+        AppTestSupport.await("the fifth row", () -> list.findViewHolderForAdapterPosition(4) != null);
+        VoiceControlView next = list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.voice_view);
+        tap(next);
+        assertEquals(VoiceWidget.VoiceType.STATE_VOICE_PLAY, next.getCurrentState());
+        for (ShadowMediaPlayer player : players.subList(0, players.size() - 1)) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
+    }
+
+    /** Taps closer than 200 ms are dropped, and each tap acts 200 ms later. */
+    private static void tap(VoiceControlView voice) throws InterruptedException {
+        Thread.sleep(VoiceControlView.VOICE_DELAY_TIME + 50);
+        voice.getVoiceWidgetRootView().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VoiceControlView.VOICE_DELAY_TIME + 500));
     }
 }

@@ -156,7 +156,7 @@ class ShortVoiceManager {
 
     /**
      * A clip that is still playing is torn down first. destory() also reports completion to every
-     * registered callback.
+     * registered callback. A paused, completed or idle player is released quietly.
      */
     private fun mediaPlay(mp3Url: String?) {
         if (mMediaPlayer != null) {
@@ -165,9 +165,11 @@ class ShortVoiceManager {
                 reset()
                 stop()
                 destory()
+            } else {
+                mMediaPlayer!!.release()
             }
             try {
-                // A fresh player is always created, even if no teardown happened.
+                // A fresh player is always created, and the old one has been released above.
                 getMediaPlayer()
                 Log.d(TAG, "当前播放的地址是：" + mp3Url)
                 mMediaPlayer!!.setDataSource(context, Uri.parse(mp3Url))
@@ -273,15 +275,7 @@ class ShortVoiceManager {
      * 停止
      */
     fun stop() {
-        // Reset runs before stop, and listeners return to default even if stopping throws.
-        reset()
-        try {
-            if (mMediaPlayer != null) {
-                mMediaPlayer!!.stop()
-            }
-        } catch (e: Exception) {
-        }
-        notifyOnPlayerStateListener(VoiceType.STATE_VOICE_DEFAULT)
+        // Tracked first, while the player still holds the clip's duration and position.
         try {
             DTracker.trackEvent().event("clickStopAudio")
                 .feature("consultation")
@@ -294,6 +288,15 @@ class ShortVoiceManager {
         }catch (e:Exception){
 
         }
+        // Reset runs before stop, and listeners return to default even if stopping throws.
+        reset()
+        try {
+            if (mMediaPlayer != null) {
+                mMediaPlayer!!.stop()
+            }
+        } catch (e: Exception) {
+        }
+        notifyOnPlayerStateListener(VoiceType.STATE_VOICE_DEFAULT)
     }
 
     /**

@@ -370,9 +370,11 @@ class VoiceControlView : VoiceWidget, VoiceWidget.VoiceCallback {
 		if (extra != 0) {
 			ToastUtils.showShort("播放异常：错误码是：$extra")
 		}
+		// pause() shows the pause state, so retry is set after it: a later tap then restarts the
+		// clip instead of resuming the broken player.
 		if (isCurrentView()) {
-			onPlayerStateListener(VoiceWidget.VoiceType.STATE_VOICE_RETRY)
 			pause()
+			onPlayerStateListener(VoiceWidget.VoiceType.STATE_VOICE_RETRY)
 		}
 
 	}

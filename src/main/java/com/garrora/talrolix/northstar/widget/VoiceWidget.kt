@@ -191,6 +191,17 @@ open class VoiceWidget : RelativeLayout {
         tvVoiceTime.text = time
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (currentVoiceState == VoiceType.STATE_VOICE_LOADING) objectAnimator?.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // The endless loading spin would otherwise keep this view, and its screen, alive.
+        objectAnimator?.cancel()
+    }
+
     fun setVoiceText(text: String) {
         tvVoiceWarningText.text = text
     }
