@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -177,6 +178,21 @@ public class KnowledgeWebTest {
             assertNull(web.getSupportFragmentManager().findFragmentByTag(WebViewActivity.class.getName()));
             assertEquals(toasts[i], toastText());
         }
+    }
+
+    @Test
+    public void aFileThatIsNoPictureIsSharedWithoutAThumbnail() throws Exception {
+        java.io.File notes = new java.io.File(app.getCacheDir(), "notes.txt");
+        java.nio.file.Files.write(notes.toPath(), "not a picture".getBytes());
+        // as on a phone, a file that is no picture decodes to no bitmap
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        List<SendMessageToWX.Req> sent = new ArrayList<>();
+        IWXAPI wechat = DHWXShare.INSTANCE.getApi();
+        DHWXShare.INSTANCE.setApi((IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[] {IWXAPI.class},
+                (proxy, method, args) -> method.getName().equals("sendReq") ? sent.add((SendMessageToWX.Req) args[0]) : method.invoke(wechat, args)));
+        DHWXShare.INSTANCE.sharePic(notes.getPath(), false);
+        assertEquals(1, sent.size());
+        assertNull(sent.get(0).message.thumbData);
     }
 
     /** The dialog the share item of the web page's title bar opens. */

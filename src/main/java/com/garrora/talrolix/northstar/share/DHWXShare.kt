@@ -81,10 +81,13 @@ object DHWXShare {
         val msg: WXMediaMessage = WXMediaMessage()
         msg.mediaObject = imgObj
 
-        val bmp: Bitmap = BitmapFactory.decodeFile(picPath)
-        val thumbBmp: Bitmap = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true)
-        bmp.recycle()
-        msg.thumbData = WXUtils.bmpToByteArray(thumbBmp, true)
+        // A file that does not decode as a bitmap is sent without a thumbnail.
+        val bmp: Bitmap? = BitmapFactory.decodeFile(picPath)
+        if (bmp != null) {
+            val thumbBmp: Bitmap = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true)
+            bmp.recycle()
+            msg.thumbData = WXUtils.bmpToByteArray(thumbBmp, true)
+        }
 
         // 构造 Req 请求对象并发送
         val req = SendMessageToWX.Req()
@@ -129,8 +132,8 @@ object DHWXShare {
         api.sendReq(req)
     }
 
-    fun getWXAppSupportAPI() {
-        api.wxAppSupportAPI
+    fun getWXAppSupportAPI(): Int {
+        return api.wxAppSupportAPI
     }
 
     private fun buildTransaction(type: String?): String {
