@@ -331,15 +331,15 @@ class ForgetPasswordActivity : NSBaseActivity() {
         // Taps less than one second after the last accepted one are dropped. lastTime starts at 0,
         // so the first tap always passes.
         if (now - lastTime > FLAG_INTERVAL_TIME) {
-            isGetVerifyCode = true
-            // lastTime and isGetVerifyCode are set before the phone check, so a tap with an
-            // invalid number also starts the one-second throttle.
+            // lastTime is set before the phone check, so a tap with an invalid number also starts
+            // the one-second throttle; a code counts as requested only once one is sent.
             lastTime = now
             val phone = etPhoneNumber.text.toString()
             if (TextUtils.isEmpty(phone) || !RegexUtils.isMobileExact(phone)) {
                 visibleForgetPasswordWarning(true, true)
                 return
             }
+            isGetVerifyCode = true
             // Drops any pending tick so only one countdown chain runs. Two chains would make the
             // label count down twice as fast.
             forgetPwdHandler.removeMessages(WHAT_SEND_VERIFY_CODE)

@@ -361,12 +361,12 @@ class RegisterActivity : NSBaseActivity() {
         val now = System.currentTimeMillis()
         //是否间隔了一秒
         if (now - lastTime > 1000) {
-            isGetVerifyCode = true
             lastTime = now
             if (TextUtils.isEmpty(username) || !RegexUtils.isMobileExact(username)) {
                 visibleRegisterWarning(true, true)
                 return
             }
+            isGetVerifyCode = true
             visibleRegisterWarning(true, false)
             // Drops any pending tick first so only one countdown chain runs at a time; two chains
             // would each post a tick every second and count down twice as fast.
