@@ -196,7 +196,8 @@ public class OkHttpProcessor extends AbstractHttpProcessor {
         } else if (httpRequest.url().endsWith("?")) {
             url = httpRequest.url() + httpRequest.query();
         } else {
-            url = httpRequest.url() + "?" + httpRequest.query();
+            // A url that already has a query gets the further parameters after "&".
+            url = httpRequest.url() + (httpRequest.url().contains("?") ? "&" : "?") + httpRequest.query();
         }
         Request.Builder builder = new Request.Builder().url(url);
         if (httpRequest.headers() != null) {

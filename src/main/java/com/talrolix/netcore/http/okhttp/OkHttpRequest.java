@@ -92,9 +92,10 @@ public class OkHttpRequest extends BaseHttpRequest<Request> {
 
     @Override
     public String mediaType() {
-        // Without a body the media type is reported as "text/html".
+        // Without a body the media type is reported as "text/html"; a body without a type gives null.
         if (this.realRequest.body() != null) {
-            return this.realRequest.body().contentType().toString();
+            MediaType contentType = this.realRequest.body().contentType();
+            return contentType == null ? null : contentType.toString();
         }
         return "text/html";
     }
@@ -276,7 +277,8 @@ public class OkHttpRequest extends BaseHttpRequest<Request> {
         }
 
         public Builder post(Map<String, String> param, String fileName, String fileContentType, File file) {
-            // Parts accumulate across calls, as with the form builder.
+            // Parts accumulate across calls, as with the form builder. The file goes under the
+            // field name "file", with fileName and fileContentType as its name and type.
             if (this.mMultiBuilder == null) {
                 this.mMultiBuilder = new MultipartBody.Builder();
             }
@@ -285,7 +287,7 @@ public class OkHttpRequest extends BaseHttpRequest<Request> {
             for (Map.Entry<String, String> entry : param.entrySet()) {
                 mMultiBuilder.addFormDataPart(entry.getKey(), entry.getValue());
             }
-            mMultiBuilder.addFormDataPart(fileName, fileContentType, okhttp3.RequestBody.create(null, file));
+            mMultiBuilder.addFormDataPart("file", fileName, okhttp3.RequestBody.create(MediaType.parse(fileContentType), file));
 
             mBuilder.post(mMultiBuilder.build());
 

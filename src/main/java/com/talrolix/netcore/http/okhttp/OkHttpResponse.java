@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.MediaType;
 import okhttp3.Response;
 
 /**
@@ -82,12 +83,15 @@ public class OkHttpResponse extends BaseHttpResponse<Response> {
 
     @Override
     public String contentType() {
-        return mResponse.body().contentType().toString();
+        // Null when the response has no Content-Type header, e.g. a 204 reply.
+        MediaType contentType = mResponse.body().contentType();
+        return contentType == null ? null : contentType.toString();
     }
 
     @Override
     public String contentCharset() {
-        if (mResponse.body().contentType().charset() != null) {
+        MediaType contentType = mResponse.body().contentType();
+        if (contentType != null && contentType.charset() != null) {
             // Only reached when a charset is declared, so the UTF-8 fallback is never used here.
             return mResponse.body().contentType().charset(Util.UTF_8).name();
         }
