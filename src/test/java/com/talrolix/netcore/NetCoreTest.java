@@ -8,6 +8,7 @@ import com.birbit.android.jobqueue.CancelResult;
 import com.birbit.android.jobqueue.Job;
 import com.birbit.android.jobqueue.JobManager;
 import com.birbit.android.jobqueue.TagConstraint;
+import com.birbit.android.jobqueue.callback.JobManagerCallback;
 import com.birbit.android.jobqueue.callback.JobManagerCallbackAdapter;
 import com.birbit.android.jobqueue.config.Configuration;
 import com.birbit.android.jobqueue.network.NetworkEventProvider;
@@ -23,8 +24,10 @@ import com.talrolix.netcore.core.session.NetSession;
 import com.talrolix.netcore.http.BaseHttpRequest;
 import com.talrolix.netcore.http.BaseHttpResponse;
 import com.talrolix.netcore.http.HttpConfig;
+import com.talrolix.netcore.http.HttpMethod;
 import com.talrolix.netcore.http.HttpMessageHandler;
 import com.talrolix.netcore.http.HttpSession;
+import com.talrolix.netcore.http.RequestBody;
 import com.talrolix.netcore.http.okhttp.OkCall;
 import com.talrolix.netcore.http.okhttp.OkHttpConnector;
 import com.talrolix.netcore.http.okhttp.OkHttpRequest;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.net.CookieHandler;
@@ -51,6 +55,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
+import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.mockwebserver.MockResponse;
@@ -61,6 +66,17 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class NetCoreTest {
     private final MockWebServer server = new MockWebServer();
     private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();
+    private final ICallback<NetResponse> toResults = new ICallback<NetResponse>() {
+        @Override
+        public void onFailure(Exception e) {
+            results.add(e);
+        }
+
+        @Override
+        public void onResponse(NetResponse rsp) {
+            results.add(rsp);
+        }
+    };
 
     static class Item {
         String name;
@@ -165,6 +181,13 @@ public class NetCoreTest {
         List<Item> items = (List<Item>) results.poll(10, TimeUnit.SECONDS);
         assertEquals("c", items.get(1).name);
 
+        // a raw response is handed on and not left in the handler's map
+        server.enqueue(new MockResponse().setBody("raw"));
+        OkHttpRequest raw = request("/raw", null);
+        session.execute(raw, toResults);
+        assertTrue(results.poll(10, TimeUnit.SECONDS) instanceof NetResponse);
+        assertNull(((HttpMessageHandler) session.getHandler()).get(raw, Object.class));
+
         server.shutdown();
         session.execute(request("/down", null), callback);
         assertTrue(results.poll(10, TimeUnit.SECONDS) instanceof IOException);
@@ -208,6 +231,11 @@ public class NetCoreTest {
                 }
                 return message;
             }
+
+            @Override
+            public void handleException(NetRequest request, Throwable error) {
+                throw new IllegalStateException(error);
+            }
         });
         server.enqueue(new MockResponse().setBody("one"));
         server.enqueue(new MockResponse().setBody("three"));
@@ -215,7 +243,7 @@ public class NetCoreTest {
         jobManager.addCallback(new JobManagerCallbackAdapter() {
             @Override
             public void onAfterJobRun(Job job, int resultCode) {
-                results.add(job);
+                results.add(resultCode == JobManagerCallback.RESULT_SUCCEED ? job : (Object) resultCode);
             }
         });
 
@@ -234,6 +262,12 @@ public class NetCoreTest {
         assertEquals("three", results.poll(10, TimeUnit.SECONDS));
         assertEquals("/one", server.takeRequest().getPath());
         assertEquals("/three", server.takeRequest().getPath());
+        assertTrue(results.poll(10, TimeUnit.SECONDS) instanceof Job);
+
+        // a send that fails, passed on by the handler, fails the job
+        server.shutdown();
+        session.newRequestEvent(request("/four", "4")).enqueue();
+        assertEquals(JobManagerCallback.RESULT_CANCEL_REACHED_RETRY_LIMIT, results.poll(10, TimeUnit.SECONDS));
         jobManager.stop();
     }
 
@@ -283,5 +317,67 @@ public class NetCoreTest {
         assertEquals("1", recorded.getHeader("X-App"));
         assertEquals("application/x-test", recorded.getHeader("Content-Type"));
         assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void closingOneSessionLeavesAnotherSessionsCallAndEmptyRepliesHaveNoType() throws Exception {
+        OkHttpConnector connector = new OkHttpConnector(new HttpConfig.Builder().build());
+        HttpSession open = (HttpSession) connector.createSession(RuntimeEnvironment.getApplication());
+        HttpSession closed = (HttpSession) connector.createSession(RuntimeEnvironment.getApplication());
+        server.enqueue(new MockResponse().setResponseCode(204).setHeadersDelay(500, TimeUnit.MILLISECONDS));
+
+        open.execute(request("/slow", null), toResults);
+        server.takeRequest();
+        closed.close();
+
+        Object response = results.poll(10, TimeUnit.SECONDS);
+        assertTrue(String.valueOf(response), response instanceof NetResponse);
+        assertNull(((NetResponse) response).contentType());
+        assertNull(((NetResponse) response).contentCharset());
+        assertNull(new OkHttpRequest(new Request.Builder().url(server.url("/"))
+                .post(okhttp3.RequestBody.create(null, new byte[0])).build()).mediaType());
+    }
+
+    /** A request of another kind than OkHttpRequest, which the processor rebuilds. */
+    static class PlainRequest extends BaseHttpRequest<Object> {
+        final String url, query;
+
+        PlainRequest(String url, String query) {
+            super(null);
+            this.url = url;
+            this.query = query;
+        }
+
+        @Override public String url() { return url; }
+        @Override public String query() { return query; }
+        @Override public HttpMethod method() { return HttpMethod.POST; }
+        @Override public Map<String, List<String>> headers() { return null; }
+        @Override public RequestBody body() { return null; }
+        @Override public String host() { return null; }
+        @Override public int port() { return 0; }
+        @Override public String scheme() { return null; }
+        @Override public String header(String name) { return null; }
+        @Override public List<String> headers(String name) { return null; }
+        @Override public void removeHeader(String name) { }
+        @Override public void addHeader(String name, String value) { }
+        @Override public void addHeaders(Map<String, String> headers) { }
+        @Override public void setRequestBody(RequestBody body) { }
+        @Override public String queryParameter(String key) { return null; }
+        @Override public void setParameter(String key, String value) { }
+        @Override public URI uri() { return null; }
+        @Override public String mediaType() { return null; }
+    }
+
+    @Test
+    public void rebuiltRequestsJoinTheirQueryAndUploadedFilesKeepNameAndType() throws Exception {
+        String url = "http://127.0.0.1:" + server.getPort();
+        server.enqueue(new MockResponse());
+        session(new HttpConfig.Builder(), null).newCall(new PlainRequest(url + "/find?a=1", "b=2")).execute().close();
+        assertEquals("/find?a=1&b=2", server.takeRequest().getPath());
+
+        MultipartBody body = (MultipartBody) new OkHttpRequest.Builder().url(url + "/up").post(Collections.singletonMap("k", "v"),
+                "a.jpg", "image/jpeg", File.createTempFile("pic", ".jpg")).build().getRealRequest().body();
+        assertEquals("form-data; name=\"file\"; filename=\"a.jpg\"", body.part(1).headers().get("Content-Disposition"));
+        assertEquals("image/jpeg", body.part(1).body().contentType().toString());
     }
 }

@@ -60,6 +60,10 @@ public abstract class AbstractHttpProcessor extends AbstractNetProcessor {
             // send message received
             session.getFilterChain().fireMessageReceived(request, response);
             if (type instanceof Class && NetResponse.class.isAssignableFrom((Class<?>) type)) {
+               // The raw response is handed on; what the handler stored for it is taken out.
+               if (session.getHandler() instanceof HttpMessageHandler) {
+                  ((HttpMessageHandler) session.getHandler()).get(request, Object.class);
+               }
                callback.onResponse((T) response);
             } else {
                // null means no value was stored under this request, so the callback gets a failure

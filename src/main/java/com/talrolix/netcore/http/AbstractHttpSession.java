@@ -66,9 +66,15 @@ public abstract class AbstractHttpSession extends BaseNetSession {
     return (AbstractHttpProcessor) super.getProcessor();
   }
 
+  /**
+   * Closes only the processor that newConfig built for this session; the connector's processor is
+   * shared with its other sessions and stays open.
+   */
   @Override
   public void close() {
-    getProcessor().close();
+    if (mHttpProcessor != null) {
+      mHttpProcessor.close();
+    }
   }
 
   /**

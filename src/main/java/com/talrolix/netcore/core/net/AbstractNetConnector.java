@@ -72,11 +72,12 @@ public abstract class AbstractNetConnector implements NetConnector {
     protected abstract NetSession newSession(Context context);
 
     /**
-     * Closes every session but leaves them in the list.
+     * Closes every session, leaving them in the list, and then the processor they share.
      */
     public void cancel() {
         for (NetSession session : getSessions()) {
             session.close();
         }
+        processor.close();
     }
 }

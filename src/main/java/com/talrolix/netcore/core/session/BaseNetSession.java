@@ -29,8 +29,9 @@ public abstract class BaseNetSession extends AbstractNetSession {
     }
 
     /**
-     * The current request is recorded before the filter chain sees it. Exceptions are printed, not
-     * rethrown, so EBEvent.call returns normally even on failure.
+     * The current request is recorded before the filter chain sees it. An exception that leaves the
+     * chain (the chain hands write failures to the handler, so one the handler throws) is passed on,
+     * so EBEvent.call fails with it.
      */
     @Override
     public void execute(NetRequest request) {
@@ -38,7 +39,7 @@ public abstract class BaseNetSession extends AbstractNetSession {
             mCurrentRequest = request;
             getFilterChain().fireFilterWrite(mCurrentRequest);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         }
     }
 
