@@ -101,7 +101,9 @@ public abstract class EBEvent extends Job implements Callable<Void> {
             // unwrap the exception and throw it to job manager
             throw e.getCause();
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            // The job fails and its worker thread is interrupted, as on a timeout.
+            futureTask.cancel(true);
+            throw e;
         } catch (TimeoutException e) {
             // Interrupt the worker thread before rethrowing, so a timed-out request does not keep
             // running.
