@@ -46,7 +46,9 @@ public class TestActivity extends Activity {
             @SensorsDataInstrumented
             @Override
             public void onClick(View view) {
-                DTracker.trackMillisEnd("Activity");
+                if (DTracker.instance != null) {
+                    DTracker.trackMillisEnd("Activity");
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -54,7 +56,9 @@ public class TestActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        DTracker.trackMillisEnd("Activity");
+        if (DTracker.instance != null) {
+            DTracker.trackMillisEnd("Activity");
+        }
         super.onDestroy();
     }
 }

@@ -3,6 +3,9 @@ package com.garrora.talrolix.tracker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import com.garrora.talrolix.tracker.event.Source;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import org.json.JSONObject;
@@ -12,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
@@ -76,5 +80,35 @@ public class DTrackerTest {
         assertEquals("我是一个新用户", SensorsDataAPI.sharedInstance().getLoginId());
         activity.findViewById(R.id.sample_text_1).performClick();
         await("millis_Activity");
+    }
+
+    @Test
+    public void testActivityEndsTimerWithoutTrackerSafely() {
+        DTracker saved = DTracker.instance;
+        DTracker.instance = null;
+        try {
+            ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class).setup();
+            controller.get().findViewById(R.id.sample_text_1).performClick();
+            controller.destroy();
+        } finally {
+            DTracker.instance = saved;
+        }
+    }
+
+    @Test
+    public void timerEndedAndStartedAgainKeepsEventId() throws Exception {
+        DTracker.trackMillisStart("again").end();
+        assertEquals("again", await("millis_again").getString(Source.EVENT));
+        tracked.clear();
+        DTracker.trackMillisStart("again").end();
+        assertEquals("again", await("millis_again").getString(Source.EVENT));
+    }
+
+    @Test
+    public void viewWithGeneratedIdIsTracked() throws Exception {
+        View view = new View(RuntimeEnvironment.getApplication());
+        view.setId(View.generateViewId());
+        DTracker.trackEvent().event("tapGenerated").view(view).commit();
+        await("tapGenerated");
     }
 }

@@ -2,6 +2,7 @@ package com.garrora.talrolix.tracker.event;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -85,8 +86,11 @@ public class EventSource extends Source {
             // 没有 id 的 View 无法取得资源名
             if (viewId != View.NO_ID) {
                 // getResourceName throws Resources.NotFoundException for an id with no resource
-                // entry, such as one from View.generateViewId.
-                data(PubParams.ELEMENT_ID, context.getResources().getResourceName(viewId));
+                // entry, such as one from View.generateViewId; such a view is sent without it.
+                try {
+                    data(PubParams.ELEMENT_ID, context.getResources().getResourceName(viewId));
+                } catch (Resources.NotFoundException ignored) {
+                }
             }
         }
         return this;

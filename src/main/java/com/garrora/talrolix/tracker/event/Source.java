@@ -3,6 +3,7 @@ package com.garrora.talrolix.tracker.event;
 import com.garrora.talrolix.tracker.params.PubParams;
 import com.garrora.talrolix.tracker.sensor.SASystem;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -63,9 +64,9 @@ public abstract class Source {
         }
         system.track(this);
         // A second commit throws NullPointerException unless system is set again, as
-        // TimerSource.Builder.build does.
+        // TimerSource.Builder.build does. The event id stays for that commit.
         system = null;
-        data.clear();
+        data.keySet().retainAll(Collections.singleton(EVENT));
     }
 
     public abstract String getEventName();

@@ -54,8 +54,8 @@ public class TimerSource extends Source {
         data(END, endTime);
         data(COUNT, duration);
 
-        // commit() clears data and drops system, so the cached instance must go through
-        // Builder.build before it is started again.
+        // commit() clears data but the event id and drops system, so the cached instance must go
+        // through Builder.build before it is started again.
         commit();
     }
 
