@@ -20,7 +20,9 @@ import com.garrora.uicommon.animation.LottieUtils;
 import com.garrora.uicommon.dialog.BaseAlertDialog;
 import com.garrora.uicommon.navigation.DNavigationBar;
 import com.garrora.uicommon.navigation.HybridNavigationBar;
+import com.garrora.uicommon.navigation.base.LeftContainer;
 import com.garrora.uicommon.navigation.base.MenuItem;
+import com.garrora.uicommon.navigation.base.RightContainer;
 import com.garrora.uicommon.navigation.base.TitleContainer;
 import com.garrora.uicommon.navigation.container.BackContainer;
 import com.garrora.uicommon.navigation.container.SingleItemContainer;
@@ -104,6 +106,66 @@ public class UiCommonTest {
         new LottieUtils().setLottieAnimationView(view).setAnimation(R.raw.loading).setIsLoop(true).playAnimation(activity);
         // Robolectric keeps the window invisible, so Lottie holds the play until it shows: check what was handed in
         assertEquals(1000f, view.getComposition().getDuration(), 1f);
+    }
+
+    @Test
+    public void lottieUtilsPlaysNonLoopingAnimationOnce() {
+        LottieAnimationView view = new LottieAnimationView(activity);
+        activity.setContentView(view);
+        new LottieUtils().setLottieAnimationView(view).setAnimation(R.raw.loading).playAnimation(activity);
+        assertEquals(0, view.getRepeatCount());
+
+        LottieAnimationView timed = new LottieAnimationView(activity);
+        List<Float> progress = new ArrayList<>();
+        timed.addAnimatorUpdateListener(animation -> progress.add(timed.getProgress()));
+        new LottieUtils().setLottieAnimationView(timed).setAnimation(R.raw.loading).setDuration(500).playAnimation(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(1f, progress.get(progress.size() - 1), 0f);
+        for (int i = 1; i < progress.size(); i++) {
+            assertTrue("replayed " + progress, progress.get(i) >= progress.get(i - 1));
+        }
+    }
+
+    @Test
+    public void containersKeepWidthAndShownItemsOnUpdateAndCustomViews() {
+        BackContainer back = BackContainer.newInstance().text("back");
+        back.getView(activity);
+        int width = back.getWidth();
+        back.updateView(activity);
+        assertEquals(width, back.getWidth());
+
+        RightContainer right = new RightContainer();
+        MenuItem last = null;
+        for (String text : new String[]{"A", "B", "C"}) {
+            last = new MenuItem();
+            last.setText(text);
+            right.addItem(last);
+        }
+        ViewGroup shown = (ViewGroup) right.getView(activity);
+        last.setText("D");
+        right.updateView(activity);
+        assertEquals(2, shown.getChildCount());
+        assertNotNull(findText(shown, "D"));
+
+        DNavigationBar bar = new DNavigationBar(activity);
+        LeftContainer left = BackContainer.newInstance();
+        left.setCustomView(new TextView(activity));
+        right = new RightContainer();
+        right.setCustomView(new TextView(activity));
+        bar.setLeftContainer(left);
+        bar.setRightContainer(right);
+        bar.setTitleContainer(TitleContainer.newInstance().title("Title"));
+        bar.build();
+        assertEquals(3, bar.getChildCount());
+    }
+
+    @Test
+    public void hybridBarCloseItemTextTakesColourResource() {
+        HybridNavigationBar bar = new HybridNavigationBar(activity);
+        bar.build();
+        bar.setCloseItem(android.R.string.cancel, android.R.color.holo_red_dark, null);
+        TextView close = bar.findViewById(R.id.item_double_2);
+        assertEquals(activity.getResources().getColor(android.R.color.holo_red_dark), close.getCurrentTextColor());
     }
 
     static class Page implements ItemData {

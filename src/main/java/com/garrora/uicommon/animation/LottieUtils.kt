@@ -90,7 +90,7 @@ class LottieUtils {
             if (isLoop) {
                 animationView.repeatCount = LottieDrawable.INFINITE
             } else {
-                animationView.repeatCount = 1
+                animationView.repeatCount = 0
             }
             animationView.playAnimation()
         } else {
@@ -104,7 +104,7 @@ class LottieUtils {
             if (isLoop) {
                 animator.repeatCount = LottieDrawable.INFINITE
             } else {
-                animator.repeatCount = 1
+                animator.repeatCount = 0
             }
             animator.start()
         }

@@ -115,7 +115,8 @@ public class HybridNavigationBar extends DNavigationBar {
     }
 
     public void setCloseItem(@StringRes int itemText,@ColorRes int itemColor,MenuItem.OnItemClickListener listener){
-        itemContainer.text2(itemText).textColor2(itemColor).setOnItem2ClickListener(listener);
+        int color = getResources().getColor(itemColor);
+        itemContainer.text2(itemText).textColor2(color).setOnItem2ClickListener(listener);
         itemContainer.updateView(getContext());
     }
 

@@ -28,7 +28,7 @@ public class LeftContainer implements DBaseContainer {
 
     private static final int MAX_ITEM_SIZE = 2;// 最多展示item的数量
     /**
-     * Created anew on every getView. Before that it stays null, and getWidth must not be called.
+     * Created anew on every getView. Before that, or with a custom view, it stays null.
      */
     private LinearLayout containerView;// 容器
 
@@ -109,8 +109,8 @@ public class LeftContainer implements DBaseContainer {
             if (findViewHolder == null) {
                 findViewHolder = Utils.createViewByItem(context, item);
                 addView(findViewHolder, item, i);
-                width += Utils.getViewWidth(findViewHolder);
             }
+            width += Utils.getViewWidth(findViewHolder);
             // The listener is rebound on every update, because a new MenuItem can carry the same
             // id tag as the old view.
             findViewHolder.setOnClickListener(new OnMenuItemClickListener(item));
@@ -141,7 +141,8 @@ public class LeftContainer implements DBaseContainer {
     public int getWidth() {
         // At most two item margins are counted, plus one border margin. Example: items 40 and 40,
         // margin 8, border 12 gives 80 + 16 + 12 = 108.
-        int allItemMargin = Math.min(containerView.getChildCount(), MAX_ITEM_SIZE) * itemToItemMargin;
+        // A custom view leaves containerView null, so no item margin is counted.
+        int allItemMargin = containerView == null ? 0 : Math.min(containerView.getChildCount(), MAX_ITEM_SIZE) * itemToItemMargin;
         return width + allItemMargin + itemToBorderMargin;
     }
 

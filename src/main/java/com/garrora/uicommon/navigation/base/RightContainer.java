@@ -80,9 +80,9 @@ public class RightContainer implements DBaseContainer {
         }
         width = 0;
         int index = 0;
-        // Runs forwards from the first item, at most two. Views are matched by id tag, and missing
-        // ones are appended.
-        for (int i = 0, size = items.size(); i < size && index < MAX_ITEM_SIZE; i++, index++) {
+        // Runs from the last added item backwards, at most two, as getView does. Views are matched
+        // by id tag, and missing ones are appended.
+        for (int i = items.size() - 1; i >= 0 && index < MAX_ITEM_SIZE; i--, index++) {
             MenuItem item = items.get(i);
             String itemId = item.getId();
             View findViewHolder = containerView.findViewWithTag(itemId);
@@ -90,8 +90,7 @@ public class RightContainer implements DBaseContainer {
                 findViewHolder = Utils.createViewByItem(context, item);
                 addView(findViewHolder, item, index);
             }
-            // Unlike the left container, this counts every matched view, not only newly created
-            // ones.
+            // Every matched view is counted, not only newly created ones.
             width += Utils.getViewWidth(findViewHolder);
             Utils.updateViewByItem(findViewHolder, item);
         }
@@ -118,9 +117,9 @@ public class RightContainer implements DBaseContainer {
 
     @Override
     public int getWidth() {
-        // Valid only after getView has created containerView. The result is item widths plus up to
-        // two item margins plus one border margin.
-        final int allItemMargin = Math.min(containerView.getChildCount(), MAX_ITEM_SIZE) * itemToItemMargin;
+        // The result is item widths plus up to two item margins plus one border margin. A custom
+        // view leaves containerView null, so no item margin is counted.
+        final int allItemMargin = containerView == null ? 0 : Math.min(containerView.getChildCount(), MAX_ITEM_SIZE) * itemToItemMargin;
         return width + allItemMargin + itemToBorderMargin;
     }
 
