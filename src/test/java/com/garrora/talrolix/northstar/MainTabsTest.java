@@ -1,25 +1,36 @@
 package com.garrora.talrolix.northstar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garrora.talrolix.northstar.manager.ShortVoiceManager;
+import com.garrora.talrolix.northstar.model.RefreshData;
 import com.garrora.talrolix.northstar.ui.activity.MainActivity;
 import com.garrora.talrolix.northstar.ui.fragment.ConsultationContentListFragment;
+import com.garrora.talrolix.northstar.utils.LiveDataBus;
+import com.garrora.talrolix.northstar.widget.ExRecycleView;
+import com.garrora.talrolix.northstar.widget.ExViewPager;
 import com.garrora.talrolix.northstar.widget.VoiceControlView;
 import com.garrora.talrolix.northstar.widget.VoiceWidget;
 
@@ -29,6 +40,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -77,6 +89,76 @@ public class MainTabsTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppTestSupport.await("the detail route", () -> !detail.heard.isEmpty());
         assertEquals("1", detail.heard.get(0).getRouterContext().getBundle().getString("question_id"));
+
+        // a row bound again to another consultation takes the counts of that one only
+        RecyclerView.Adapter rows = list.getAdapter();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        rows.onBindViewHolder(row, 3);
+        TextView views = row.itemView.findViewById(R.id.tv_view_count);
+        String shown = views.getText().toString();
+        LiveDataBus.instance.getChannel("view_event", RefreshData.class).setValue(new RefreshData(1, "99"));
+        assertEquals(shown, views.getText().toString());
+        LiveDataBus.instance.getChannel("view_event", RefreshData.class).setValue(new RefreshData(4, "77"));
+        assertEquals("77", views.getText().toString());
+
+        // a list whose view is made again (its page attached again) adds each page once
+        Fragment page = FragmentManager.findFragment(list);
+        tab.getChildFragmentManager().beginTransaction().detach(page).commitNow();
+        tab.getChildFragmentManager().beginTransaction().attach(page).commitNow();
+        RecyclerView again = page.getView().findViewById(R.id.rv_consultation);
+        AppTestSupport.await("the list made again", () -> again.getAdapter().getItemCount() == 10);
+        AppTestSupport.drag((View) again.getParent(), -400);
+        AppTestSupport.await("its second page, once", () -> again.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void exPagerPassesTapsToItsPagesAndSwipesAndExListLeavesEachGestureToItsParentAlone() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] taps = {0};
+        ExViewPager pager = new ExViewPager(screen);
+        pager.setAdapter(new PagerAdapter() {
+            @Override public int getCount() { return 2; }
+            @Override public boolean isViewFromObject(View view, Object page) { return view == page; }
+            @Override public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(screen);
+                page.setOnClickListener(v -> taps[0]++);
+                container.addView(page);
+                return page;
+            }
+        });
+        boolean[] disallowed = {false};
+        FrameLayout parent = new FrameLayout(screen) {
+            @Override public void requestDisallowInterceptTouchEvent(boolean disallow) {
+                disallowed[0] = disallow;
+            }
+        };
+        ExRecycleView list = new ExRecycleView(screen);
+        parent.addView(list);
+        screen.setContentView(pager);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        float w = pager.getWidth();
+        swipe(pager, w / 2, w / 2);
+        assertEquals(1, taps[0]);
+        swipe(pager, w * 0.9f, w * 0.1f);
+        assertEquals(1, pager.getCurrentItem());
+        // sideways, then up: the second gesture is the parent's to take
+        swipe(list, 100, 300);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 130, 0));
+        assertFalse(disallowed[0]);
+    }
+
+    /** A finger from x to x2 along y = 100 in four moves, then lifted. */
+    private static void swipe(View view, float x, float x2) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
+        for (int step = 1; step <= 4; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x + (x2 - x) * step / 4, 100, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x2, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     @Test

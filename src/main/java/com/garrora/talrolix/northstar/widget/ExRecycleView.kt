@@ -31,6 +31,11 @@ class ExRecycleView : RecyclerView {
                 MotionEvent.ACTION_DOWN -> {
                     // Blocks the parent on down, so the first moves reach this list.
                     parent.requestDisallowInterceptTouchEvent(true)
+                    // Each gesture sums its own travel from its own down point.
+                    dealtX = 0
+                    dealtY = 0
+                    lastX = x
+                    lastY = y
                 }
                 MotionEvent.ACTION_MOVE -> {
                     // Travel is summed as absolute values per axis. The parent may intercept only

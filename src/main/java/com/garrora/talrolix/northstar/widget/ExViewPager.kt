@@ -19,7 +19,7 @@ class ExViewPager : ViewPager {
      * When false, touches are neither intercepted nor consumed here, so swiping never changes the
      * page.
      */
-    override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean = isCanScrollable
+    override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean = isCanScrollable && super.onInterceptTouchEvent(ev)
 
-    override fun onTouchEvent(ev: MotionEvent?): Boolean = isCanScrollable
+    override fun onTouchEvent(ev: MotionEvent?): Boolean = isCanScrollable && super.onTouchEvent(ev)
 }

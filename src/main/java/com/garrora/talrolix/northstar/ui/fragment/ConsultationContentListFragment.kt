@@ -62,7 +62,7 @@ class ConsultationContentListFragment : BaseFragment() {
         sortId = arguments!!.getInt(SORT_ID)
         sortName = arguments!!.getString(SORT_NAME)!!
 
-        viewModel.consultationViewModel.observe(this, Observer {
+        viewModel.consultationViewModel.observe(viewLifecycleOwner, Observer {
 
             refreshView.finishLoadMore()
 
@@ -95,7 +95,7 @@ class ConsultationContentListFragment : BaseFragment() {
         initConsultationList()
 
         LiveDataBus.getInstance().getChannel(sortName, Int::class.java)
-            .observe(this, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 if (it != null && it == 0) {
                     refresh()
                 }

@@ -16,6 +16,10 @@ import com.garrora.talrolix.tracker.DTracker
 
 class ConsultationOneTypeHolder(val view: View) : BaseViewHolder<ConsultationBean>(view)  {
 
+    // The consultation bound now; the refresh observers are added on the first bind only and
+    // match against it, so a rebound holder neither adds more nor updates for the earlier one
+    private var bound: ConsultationBean? = null
+
     /**
      * The sort text is built by concatenation, which this lint check would otherwise flag.
      */
@@ -55,10 +59,14 @@ class ConsultationOneTypeHolder(val view: View) : BaseViewHolder<ConsultationBea
                 .commit()
         }
 
+        val firstBind = bound == null
+        bound = b
+        if (!firstBind) return
+
         // Refresh the counts when another screen reports a change for this consultation
         LiveDataBus.getInstance().getChannel("view_event", RefreshData::class.java)
             .observe(view.context as FragmentActivity, { result ->
-                if (result.consultationId == b.consultationId) {
+                if (result.consultationId == bound?.consultationId) {
                     // The count string is shown as received; events for any other consultation are
                     // ignored.
                     tvViewCount.text = result.count
@@ -68,7 +76,7 @@ class ConsultationOneTypeHolder(val view: View) : BaseViewHolder<ConsultationBea
         // Same matching rule as the view count, applied to the thumb count channel.
         LiveDataBus.getInstance().getChannel("thumb_event", RefreshData::class.java)
             .observe(view.context as FragmentActivity, { result ->
-                if (result.consultationId == b.consultationId) {
+                if (result.consultationId == bound?.consultationId) {
                     tvThumbCount.text = result.count
                 }
             })
