@@ -139,6 +139,7 @@ public final class StubServer {
     private final Map<Integer, Set<Integer>> viewed = new HashMap<>();
     private final Map<String, Boolean> devices = new HashMap<>();
     private final List<Hit> hits = new CopyOnWriteArrayList<>();
+    private final Set<String> failing = new HashSet<>();
     private int uploads;
 
     private StubServer(int port) throws IOException {
@@ -200,6 +201,11 @@ public final class StubServer {
         int uid = user("mobile", phone).get("uid").getAsInt();
         sessions.values().forEach(s -> s.expired |= s.uid == uid);
         if (refreshToo) refreshTokens.values().removeIf(u -> u == uid);
+    }
+
+    /** The next call of the path answers an error, as a server busy for a moment does. */
+    public synchronized void failNext(String path) {
+        failing.add(path);
     }
 
     /** Whether the seeded update is forced, as later version checks answer it. */
@@ -281,6 +287,7 @@ public final class StubServer {
                     Map<String, String> signed = ex.getRequestMethod().equals("GET") ? query : fields;
                     if (!signs(signed).contains(headers.getOrDefault("talrolix-sign", ""))) throw new Fail(SIGN_ERROR, "sign error");
                 }
+                if (failing.remove(path)) throw new Fail(BAD_REQUEST, "server busy");
                 result = route(path, params, files, headers.getOrDefault("talrolix-access-token", ""));
                 if (path.equals("/api/passport/code/send")) message = "verification code sent";
             } catch (Fail f) {

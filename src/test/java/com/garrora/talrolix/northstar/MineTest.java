@@ -62,7 +62,14 @@ public class MineTest {
         assertUnread(list, 0, true);
         assertUnread(list, 2, false);
 
+        // the first ask for page 2 fails; a tap on the footer asks for it again
+        server.failNext("/bjx/message/list");
         list.scrollToPosition(10);
+        layout(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        AppTestSupport.await("the failed page", () -> "server busy".equals(ShadowToast.getTextOfLatestToast()));
+        layout(list);
+        list.findViewHolderForAdapterPosition(10).itemView.performClick();
         layout(list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         AppTestSupport.await("the second page", () -> list.getAdapter().getItemCount() == 12);

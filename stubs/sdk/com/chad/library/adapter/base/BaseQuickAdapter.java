@@ -2,7 +2,8 @@
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base), which no registry
  * here serves. Only the members the project calls: rows of one layout bound through convert(), item
  * clicks, and load more: once a RequestLoadMoreListener is set, a footer row follows the data, and
- * binding it (it scrolled into view) asks for the next page until loadMoreEnd().
+ * binding it (it scrolled into view) asks for the next page until loadMoreEnd(); after loadMoreFail()
+ * it asks again when it is tapped.
  */
 package com.chad.library.adapter.base;
 
@@ -30,6 +31,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RecyclerView mRecyclerView;
     private boolean mNextLoadEnable;
     private boolean mLoading;
+    private boolean mLoadFail;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mLayoutResId = layoutResId;
@@ -48,6 +50,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mData = data == null ? new ArrayList<T>() : data;
         mNextLoadEnable = mRequestLoadMoreListener != null;
         mLoading = false;
+        mLoadFail = false;
         notifyDataSetChanged();
     }
 
@@ -80,13 +83,22 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** The page asked for has arrived; the footer asks for the next one when it is bound again. */
     public void loadMoreComplete() {
         mLoading = false;
+        mLoadFail = false;
         notifyLoadMoreView();
     }
 
     /** No more pages: the footer says so and asks for nothing until setNewData. */
     public void loadMoreEnd() {
         mLoading = false;
+        mLoadFail = false;
         mNextLoadEnable = false;
+        notifyLoadMoreView();
+    }
+
+    /** The page asked for failed: the footer says so and asks for it again when it is tapped. */
+    public void loadMoreFail() {
+        mLoading = false;
+        mLoadFail = true;
         notifyLoadMoreView();
     }
 
@@ -124,6 +136,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             int padding = (int) (16 * mContext.getResources().getDisplayMetrics().density);
             footer.setPadding(0, padding, 0, padding);
             footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            footer.setOnClickListener(v -> {
+                if (mLoadFail) {
+                    mLoadFail = false;
+                    notifyLoadMoreView();
+                }
+            });
             return (K) new BaseViewHolder(footer);
         }
         View view = LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false);
@@ -143,8 +161,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             convert(holder, mData.get(position));
             return;
         }
-        ((TextView) holder.itemView).setText(mNextLoadEnable ? "正在加载..." : "没有更多数据了");
-        if (mNextLoadEnable && !mLoading) {
+        ((TextView) holder.itemView).setText(mLoadFail ? "加载失败，请点我重试" : mNextLoadEnable ? "正在加载..." : "没有更多数据了");
+        if (mNextLoadEnable && !mLoading && !mLoadFail) {
             mLoading = true;
             // The data may not change while RecyclerView binds: the page is asked for after this pass
             (mRecyclerView != null ? mRecyclerView : holder.itemView).post(() -> mRequestLoadMoreListener.onLoadMoreRequested());

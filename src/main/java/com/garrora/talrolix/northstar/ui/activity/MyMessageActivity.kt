@@ -162,6 +162,11 @@ class MyMessageActivity : NSBaseActivity(){
                     myMessageBeanAdapter.loadMoreComplete()
                 }
             } else {
+                // A failed load-more gives its page back; the footer asks for it again when tapped.
+                if (myMessageBeanAdapter.isLoading()) {
+                    page--
+                    myMessageBeanAdapter.loadMoreFail()
+                }
                 val errorMsg = response.message.toString()
                 if (!TextUtils.isEmpty(errorMsg)) {
                     toast(this@MyMessageActivity,errorMsg)
