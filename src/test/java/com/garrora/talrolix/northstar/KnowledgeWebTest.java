@@ -90,6 +90,13 @@ public class KnowledgeWebTest {
             WebViewActivity web = next(WebViewActivity.class);
             assertEquals(page, shadowOf(web.webView).getLastLoadedUrl());
         }
+
+        // a category link may come without its title, or without its id
+        IdCategoryActivity untitled = Robolectric.buildActivity(IdCategoryActivity.class,
+                new Intent(app, IdCategoryActivity.class).putExtra("category_id", "12")).setup().get();
+        await(untitled, "Times tables as a game");
+        Robolectric.buildActivity(IdCategoryActivity.class, new Intent(app, IdCategoryActivity.class)).setup();
+        assertTrue(ShadowToast.showedToast("传入的 id 为空"));
     }
 
     @Test

@@ -59,12 +59,13 @@ class IdCategoryActivity : NSBaseActivity() {
     }
 
     /**
-     * On an empty id it toasts and returns early, leaving categoryId at 0 and title empty.
+     * On a missing or empty id it toasts and returns early, leaving categoryId at 0 and title
+     * empty. A missing title leaves title empty.
      */
     override fun getIntentData() {
         //分类id
         val stringExtra = intent.getStringExtra(FLAG_ID_CATEGORY)
-        if (stringExtra.isEmpty()) {
+        if (stringExtra.isNullOrEmpty()) {
             toast(this,"传入的 id 为空")
             return
         }
@@ -72,7 +73,7 @@ class IdCategoryActivity : NSBaseActivity() {
         categoryId = stringExtra.toInt()
         //分类标题
         val stringExtra1 = intent.getStringExtra(FLAG_TITLE_CATEGORY)
-        title = stringExtra1
+        title = stringExtra1 ?: ""
     }
 
     override fun getViewModel() {
