@@ -54,7 +54,7 @@ class AllCategoryActivity : NSBaseActivity() {
                 // response is observed.
                 allCategoryAdapter!!.setNewData(allCategoryBean.list)
             } else {
-                val message = "${it.message}"
+                val message = it?.message ?: ""
                 // On failure, a toast is shown only when there is message text.
                 if (!TextUtils.isEmpty(message)) {
                     toast(this@AllCategoryActivity, message)

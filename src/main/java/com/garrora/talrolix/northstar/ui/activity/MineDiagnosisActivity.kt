@@ -86,6 +86,10 @@ class MineDiagnosisActivity : NSBaseActivity() {
                         }
                         datas.addAll(list)
                         adapter.notifyDataSetChanged()
+                    } else if (isRefresh) {
+                        // An empty first page drops the rows shown before.
+                        datas.clear()
+                        adapter.notifyDataSetChanged()
                     }
                     // Runs after success and after error. The empty state depends on the rows held
                     // so far, not on this page alone.

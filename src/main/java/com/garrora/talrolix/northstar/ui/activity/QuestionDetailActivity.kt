@@ -332,7 +332,7 @@ class QuestionDetailActivity : NSBaseActivity() {
             val options = RequestOptions
                     .bitmapTransform(RoundedCorners(10))
                     .override(recommendWidth as Int, recommendHeight as Int)
-            Glide.with(mContext).setDefaultRequestOptions(options).load(url).into(tv_recommend_pic)
+            Glide.with(mContext).load(url).apply(options).into(tv_recommend_pic)
 
 
         }
