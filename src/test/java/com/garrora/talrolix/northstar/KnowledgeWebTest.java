@@ -154,6 +154,8 @@ public class KnowledgeWebTest {
             Intent other = new Intent(app, WebViewActivity.class).putExtra("url", "https://other.example/a.html");
             WebViewActivity outside = Robolectric.buildActivity(WebViewActivity.class, other).setup().get();
             assertNull(shadowOf(outside.webView).getJavascriptInterface("talrolix"));
+            // ...and, having none, follows its own links
+            assertFalse(shadowOf(outside.webView).getWebViewClient().shouldOverrideUrlLoading(outside.webView, "https://other.example/b.html"));
 
             // the page, then a link followed inside it; back twice: first the history, then the screen
             shadowOf(web.webView).pushEntryToHistory(page);

@@ -54,6 +54,8 @@ class WebViewActivity : BaseActivity() {
     private lateinit var shareTitle: String
     private var isShare: Boolean = false
     private var shareDesc = ""
+    // 打开的是本应用的页面时才有js接口
+    private var jsBridge = false
 
     @BindView(R.id.nb_hybrid)
     lateinit var navigationBar: HybridNavigationBar
@@ -167,6 +169,7 @@ class WebViewActivity : BaseActivity() {
         // webview与js交互，只对本应用的页面开放
         if (isAppPage(Uri.parse(url))) {
             webView.addJavascriptInterface(NorthStartJsInterface(this), "talrolix")
+            jsBridge = true
         }
 
         webView.webViewClient = BJXViewClient()
@@ -250,8 +253,8 @@ class WebViewActivity : BaseActivity() {
             checkPermission(uri)
             return true
         }
-        // 其他网站的页面交给浏览器打开，拿不到js接口
-        if (!isAppPage(uri)) {
+        // 有js接口时，其他网站的页面交给浏览器打开，拿不到js接口
+        if (jsBridge && !isAppPage(uri)) {
             if (TextUtils.equals(uri.scheme, "http") || TextUtils.equals(uri.scheme, "https")) {
                 startActivity(Intent(Intent.ACTION_VIEW, uri))
             }
