@@ -93,7 +93,7 @@ public class OkHttpResponse extends BaseHttpResponse<Response> {
         MediaType contentType = mResponse.body().contentType();
         if (contentType != null && contentType.charset() != null) {
             // Only reached when a charset is declared, so the UTF-8 fallback is never used here.
-            return mResponse.body().contentType().charset(Util.UTF_8).name();
+            return contentType.charset(Util.UTF_8).name();
         }
         return null;
     }
