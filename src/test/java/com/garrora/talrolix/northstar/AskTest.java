@@ -69,7 +69,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StubServer;
 
-/** Issue 8: ask a question with pictures, preview a picture, the question detail, the voice answer. */
+/** Ask a question with pictures, preview a picture, the question detail, the voice answer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class AskTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Issues 9 and 14, from the app's start against the stand-in server: settings (uses MineTest's start and log-in). */
+/** From the app's start against the stand-in server: settings (uses MineTest's start and log-in). */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingTest {
     @Rule

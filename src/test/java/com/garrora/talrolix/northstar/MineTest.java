@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Issue 9, from the app's start against the stand-in server: my messages, my consultations, my reports. */
+/** From the app's start against the stand-in server: my messages, my consultations, my reports. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     @Rule
