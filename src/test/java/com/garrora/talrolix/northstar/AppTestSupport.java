@@ -169,7 +169,7 @@ final class AppTestSupport {
         refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
-    /** Catches the routes to a URI (and stops them: some target screens come with later issues). */
+    /** Catches the routes to a URI and stops them, so a test sees where a tap leads without opening the target. */
     static final class RouteRecorder extends AbstractIntercept {
         final List<UriRequest> heard = new CopyOnWriteArrayList<>();
 
