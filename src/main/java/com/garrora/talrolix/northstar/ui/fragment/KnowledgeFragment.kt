@@ -31,6 +31,7 @@ import com.garrora.talrolix.northstar.utils.KnowledgeArrayList
 import com.garrora.talrolix.northstar.viewmodel.KnowledgeViewModel
 import com.garrora.talrolix.northstar.widget.commonrecycleview.CommonAdapter
 import com.garrora.talrolix.northstar.widget.impl.BannerCreator
+import com.garrora.talrolix.northstar.widget.impl.ConsultationBannerHolder
 import com.garrora.talrolix.tracker.DTracker
 import com.garrora.uicommon.viewpager.CommonViewPager
 import com.garrora.uicommon.viewpager.ItemData
@@ -251,7 +252,7 @@ class KnowledgeFragment : BaseFragment() {
                 // The banner is hidden when the list is null or empty, and also on an error
                 // response.
                 if (result.result != null && result.result!!.banners.size > 0) {
-                    vpBanner.setPages(result.result!!.banners as MutableList<ItemData>, BannerCreator(2))
+                    vpBanner.setPages(result.result!!.banners as MutableList<ItemData>, BannerCreator(ConsultationBannerHolder.KNOWLEDGE_BANNER))
                     vpBanner.setPoints(activity!!, R.drawable.banner_select_point, 30, 10, 20)
                     vpBanner.start()
                     vpBanner.setVisibility(View.VISIBLE)
