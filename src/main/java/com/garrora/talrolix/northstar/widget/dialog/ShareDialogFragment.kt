@@ -13,6 +13,7 @@ import com.garrora.talrolix.northstar.R
 import com.garrora.talrolix.northstar.share.DHWXShare
 import com.garrora.talrolix.northstar.utils.LiveDataBus
 import com.garrora.talrolix.tracker.DTracker
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import unnamed.toast
 
 class ShareDialogFragment : DialogFragment() {
@@ -34,9 +35,9 @@ class ShareDialogFragment : DialogFragment() {
                     // Share result code: 0 success, -2 cancelled, -4 denied
                     val result = when (errorCode) {
                         // Success maps to 0, which the check below treats as no message to show.
-                        0 -> 0
-                        -2 -> R.string.errcode_cancel
-                        -4 -> R.string.errcode_deny
+                        BaseResp.ErrCode.ERR_OK -> 0
+                        BaseResp.ErrCode.ERR_USER_CANCEL -> R.string.errcode_cancel
+                        BaseResp.ErrCode.ERR_AUTH_DENIED -> R.string.errcode_deny
                         else -> R.string.errcode_unknown
                     }
 
