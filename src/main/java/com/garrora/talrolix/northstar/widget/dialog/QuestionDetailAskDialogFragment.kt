@@ -79,10 +79,10 @@ class QuestionDetailAskDialogFragment : DialogFragment(), View.OnClickListener {
                 if(!TextUtils.isEmpty(s)){
                     if(s!!.length>INPUT_TEXT_COUNT ){
                         // Cuts the text back to 200 characters, e.g. 205 pasted characters keep
-                        // the first 200. This literal must equal INPUT_TEXT_COUNT because the
-                        // cursor is then placed at that index. setText runs this watcher again,
-                        // but the length now equals the limit, so it stops there.
-                        etDialogOpinion.setText(s?.delete(200,s.length))
+                        // the first 200. The cursor is then placed at that index. setText runs
+                        // this watcher again, but the length now equals the limit, so it stops
+                        // there.
+                        etDialogOpinion.setText(s.delete(INPUT_TEXT_COUNT,s.length))
                         etDialogOpinion.setSelection(INPUT_TEXT_COUNT )
                     }
                 }
@@ -227,7 +227,6 @@ class QuestionDetailAskDialogFragment : DialogFragment(), View.OnClickListener {
                         toast("请输入 $INPUT_TEXT_COUNT 字数以内的文字")
                         return
                     }
-                    val solveType = type
                     val tagids= mutableListOf<String>()
                     for (ite in tagsList){
                         if(ite.isSelect){
@@ -237,7 +236,7 @@ class QuestionDetailAskDialogFragment : DialogFragment(), View.OnClickListener {
                     // Kotlin list formatting is what gets sent: tags 3 and 7 give "[3, 7]", and no
                     // selection gives "[]".
                     val tagsStr = tagids.toString()
-                    questionDetailSolveViewModel.questionSolve(questionId, solveType, opinionStr,tagsStr )
+                    questionDetailSolveViewModel.questionSolve(questionId, type, opinionStr,tagsStr )
                 }
                 else ->{
                 }
