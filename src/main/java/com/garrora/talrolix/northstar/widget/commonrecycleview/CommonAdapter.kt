@@ -25,8 +25,7 @@ class CommonAdapter<T : IItemView>(val models: List<T>) : RecyclerView.Adapter<B
      * inflates that id and hands it back to the factory.
      */
     override fun getItemViewType(position: Int): Int {
-        val view = models[position] as T
-        return view.type(factory as IItemViewHoldFactory<IItemView>)
+        return models[position].type(factory as IItemViewHoldFactory<IItemView>)
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder<T>, position: Int) {

@@ -52,8 +52,7 @@ class DownloadDialog(context: Context) : Dialog(context) {
     fun updateProgress(currentSize: Long, total: Long) {
         // Multiplying by 100 before dividing keeps the percentage from truncating to 0. For 512 of
         // 1024 this gives 50. total must not be 0, because Long division by zero throws.
-        val i: Int = (100 * currentSize / total).toInt()
-        pro.progress = i
+        pro.progress = (100 * currentSize / total).toInt()
         // Integer division truncates, so 5,120,000 of 10,240,000 shows "5 MB/10 MB".
         tvCurrentSize.text = "${currentSize / 1024000}" + " MB/" + "${total / 1024000}" + " MB"
     }

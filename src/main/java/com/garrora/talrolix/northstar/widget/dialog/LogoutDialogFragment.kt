@@ -20,8 +20,7 @@ class LogoutDialogFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // With a null root, the root view's layout params from the XML are not applied.
-        var inflate = inflater.inflate(R.layout.dialog_logout, null)
-        return inflate
+        return inflater.inflate(R.layout.dialog_logout, null)
     }
 
     @SensorsDataInstrumented
