@@ -52,7 +52,7 @@ class ConsultationBannerAdapter(
         return ViewHolder(
             LayoutInflater.from(context).inflate(
                 R.layout.consultation_item_layout,
-                FrameLayout(context) as ViewGroup,
+                FrameLayout(context),
                 false
             )
         )

@@ -38,7 +38,7 @@ class ConsultationUnreadAdapter(
         return ViewHolder(
             LayoutInflater.from(context).inflate(
                 R.layout.unread_consultation_item_layout,
-                FrameLayout(context) as ViewGroup,
+                FrameLayout(context),
                 false
             )
         )
