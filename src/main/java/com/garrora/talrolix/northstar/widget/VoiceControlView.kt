@@ -364,7 +364,7 @@ class VoiceControlView : VoiceWidget, VoiceWidget.VoiceCallback {
 		}
 	}
 
-	override fun setOnErrorListener(percent: Int, extra: Int) {
+	override fun setOnErrorListener(what: Int, extra: Int) {
 
 		// An extra of 0 shows no toast.
 		if (extra != 0) {
