@@ -30,8 +30,8 @@ class KnowledgeSpecialAdapter(val context: Context, var datas: List<SpecialItemB
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        var b = datas[position]
-        val image = b.image
+        var bean = datas[position]
+        val image = bean.image
         // The corner radius is 16 pixels, not dp, so the corners look smaller on denser screens.
         val options: RequestOptions = RequestOptions.bitmapTransform(
             RoundedCorners(
@@ -44,7 +44,7 @@ class KnowledgeSpecialAdapter(val context: Context, var datas: List<SpecialItemB
         // redirectUrl.
         holder.itemView.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                DRouter.getInstance().route(b.redirectUrl)
+                DRouter.getInstance().route(bean.redirectUrl)
                     .start(context, null)
             }
         })

@@ -29,16 +29,16 @@ class MineConsultationAdapter(val context: Context, var datas: MutableList<MineC
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        var b = datas[position]
+        var bean = datas[position]
         // Grade and sort names are joined with no separator.
-        holder.tvSort.text = b.gradeName+b.sortName
-        holder.tvProblem.text = b.problem
-        holder.tvViewCount.text = b.viewCount.toString()
-        holder.tvThmubCount.text = b.thumbCount.toString()
-        holder.tvTime.text = b.time
+        holder.tvSort.text = bean.gradeName+bean.sortName
+        holder.tvProblem.text = bean.problem
+        holder.tvViewCount.text = bean.viewCount.toString()
+        holder.tvThmubCount.text = bean.thumbCount.toString()
+        holder.tvTime.text = bean.time
         // Only RESPONSE shows the counts container. NO_RESPONSE and any other value show the
         // waiting label instead.
-        if (b.isResponse == RESPONSE){
+        if (bean.isResponse == RESPONSE){
             holder.llContainer.visibility = View.VISIBLE
             holder.tvWaiting.visibility = View.GONE
         }else{
@@ -48,7 +48,7 @@ class MineConsultationAdapter(val context: Context, var datas: MutableList<MineC
         holder.itemView.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 // The detail page takes the consultation id as a string under the key question_id.
-                DRouter.getInstance().route("talrolix://consultation/redirect/consultationDetail").setStringValue("question_id",b.consultationId.toString()).start(context,null)
+                DRouter.getInstance().route("talrolix://consultation/redirect/consultationDetail").setStringValue("question_id",bean.consultationId.toString()).start(context,null)
             }
         })
     }

@@ -33,17 +33,17 @@ class MineDiagnosisAdapter(val context: Context, var datas: MutableList<MineDiag
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        var b = datas[position]
-        holder.tvName.text = b.studentName
-        holder.tvTime.text = b.time
+        var bean = datas[position]
+        holder.tvName.text = bean.studentName
+        holder.tvTime.text = bean.time
         // Complete and waiting rows differ in time icon and background. The status label is shown
         // only while waiting.
-        if (b.status == COMPLETE_STATUS) {
+        if (bean.status == COMPLETE_STATUS) {
             holder.imgUser.setImageResource(R.drawable.icon_user)
             holder.imgTime.setImageResource(R.drawable.ic_time_two)
             holder.itemView.setBackgroundResource(R.drawable.bg_mine_complete)
             holder.tvStatus.visibility = View.GONE
-        }else if (b.status == WAITING_STATUS){
+        }else if (bean.status == WAITING_STATUS){
             holder.imgUser.setImageResource(R.drawable.icon_user)
             holder.imgTime.setImageResource(R.drawable.ic_time_one)
             holder.itemView.setBackgroundResource(R.drawable.bg_mine_diagnosis)
@@ -54,8 +54,8 @@ class MineDiagnosisAdapter(val context: Context, var datas: MutableList<MineDiag
         // a tip toast.
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (b.status == COMPLETE_STATUS) {
-                    DRouter.getInstance().route("talrolix://common/redirect/web").setStringValue("url",b.redirectUrl)
+                if (bean.status == COMPLETE_STATUS) {
+                    DRouter.getInstance().route("talrolix://common/redirect/web").setStringValue("url",bean.redirectUrl)
                         .start(context, null)
                 }else{
                     Toast.makeText(context,context.getResources().getString(R.string.mine_diagnosis_list_tips),Toast.LENGTH_SHORT).show()
@@ -63,7 +63,7 @@ class MineDiagnosisAdapter(val context: Context, var datas: MutableList<MineDiag
                 // This is tracked on every click, whether or not the report opened, with the
                 // report id sent as a string.
                 DTracker.trackEvent().event("clickMySpecialistReportsInfo").feature("consultation")
-                    .data("reportId", b.diagnosisId.toString()).page(context).commit()
+                    .data("reportId", bean.diagnosisId.toString()).page(context).commit()
             }
         })
 

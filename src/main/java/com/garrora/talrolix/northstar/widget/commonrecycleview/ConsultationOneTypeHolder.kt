@@ -24,43 +24,43 @@ class ConsultationOneTypeHolder(val view: View) : BaseViewHolder<ConsultationBea
      * The sort text is built by concatenation, which this lint check would otherwise flag.
      */
     @SuppressLint("SetTextI18n")
-    override fun setUpView(b: ConsultationBean, pos: Int, adapter: CommonAdapter<ConsultationBean>) {
+    override fun setUpView(model: ConsultationBean, pos: Int, adapter: CommonAdapter<ConsultationBean>) {
         val tvSort = getView(R.id.tv_sort) as TextView
         val tvProblem = getView(R.id.tv_problem) as TextView
         val tvViewCount = getView(R.id.tv_view_count) as TextView
         val tvThumbCount = getView(R.id.tv_thumb_count) as TextView
 
         // Grade and sort names are joined with no separator.
-        tvSort.text = b.gradeName + b.sortName
-        tvProblem.text = b.description
-        tvViewCount.text = b.viewCount.toString()
-        tvThumbCount.text = b.thumbCount.toString()
+        tvSort.text = model.gradeName + model.sortName
+        tvProblem.text = model.description
+        tvViewCount.text = model.viewCount.toString()
+        tvThumbCount.text = model.thumbCount.toString()
 
         val voiceControlView = getView(R.id.voice_view) as VoiceControlView
-        voiceControlView.setQuestionId(b.consultationId.toString())
+        voiceControlView.setQuestionId(model.consultationId.toString())
         voiceControlView.hidLeftLogo()
         // The consultation id is used both as the question id and as the key passed to show with
         // the recording url.
-        voiceControlView.show(b.consultationId.toString(), b.recordUrl)
+        voiceControlView.show(model.consultationId.toString(), model.recordUrl)
 
         // Set again on every bind, so a click always routes with the consultation currently bound
         // to this holder.
         view.setOnClickListener {
             DRouter.getInstance().route("talrolix://consultation/redirect/consultationDetail")
-                .setStringValue("question_id", b.consultationId.toString())
+                .setStringValue("question_id", model.consultationId.toString())
                 .start(view.context, null)
 
             // Tracked after the route starts, with the same id sent as question_id.
             DTracker.trackEvent()
                 .event("clickQuestionInfo")
                 .feature("consultation")
-                .data("questionId", b.consultationId.toString())
+                .data("questionId", model.consultationId.toString())
                 .page(view.context)
                 .commit()
         }
 
         val firstBind = bound == null
-        bound = b
+        bound = model
         if (!firstBind) return
 
         // Refresh the counts when another screen reports a change for this consultation

@@ -19,7 +19,7 @@ import com.garrora.talrolix.tracker.DTracker
 
 class KnowledgeOneTypeHolder(val view: View) : BaseViewHolder<KnowledgeItemBean>(view)  {
 
-    override fun setUpView(b: KnowledgeItemBean, pos: Int, adapter: CommonAdapter<KnowledgeItemBean>) {
+    override fun setUpView(model: KnowledgeItemBean, pos: Int, adapter: CommonAdapter<KnowledgeItemBean>) {
         val tvDesc = getView(R.id.tv_desc) as TextView
         val tvAuthor = getView(R.id.tv_author) as TextView
         val tvViewCount = getView(R.id.tv_view_count) as TextView
@@ -28,20 +28,20 @@ class KnowledgeOneTypeHolder(val view: View) : BaseViewHolder<KnowledgeItemBean>
         val img = getView(R.id.img) as ImageView
         val imgVideo = getView(R.id.img_video) as ImageView
 
-        tvDesc.text = b.title
-        tvAuthor.text = b.author
-        tvViewCount.text = b.browseCount.toString()
-        tvThumbCount.text = b.thumbCount.toString()
-        tvTime.text = b.publishTime
+        tvDesc.text = model.title
+        tvAuthor.text = model.author
+        tvViewCount.text = model.browseCount.toString()
+        tvThumbCount.text = model.thumbCount.toString()
+        tvTime.text = model.publishTime
 
         // Read before the request, so the listener checks the type of the item bound by this call.
-        val contentType = b.contentType
+        val contentType = model.contentType
 
         // Corner radius is 16 pixels.
         val options = RequestOptions.bitmapTransform(RoundedCorners(16))
             .override(img.width, img.height)
         Glide.with(view)
-            .load(b.image)
+            .load(model.image)
             .apply(options)
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
@@ -78,19 +78,19 @@ class KnowledgeOneTypeHolder(val view: View) : BaseViewHolder<KnowledgeItemBean>
         view.setOnClickListener {
             // Only image-and-text (1) and video (3) items are marked shareable.
             val isShare =
-                b.contentType == TYPE_IMAGE_AND_TEXT || b.contentType == TYPE_VIDEO
+                model.contentType == TYPE_IMAGE_AND_TEXT || model.contentType == TYPE_VIDEO
 
             // The route comes from the item itself rather than from a fixed path.
-            DRouter.getInstance().route(b.redirectUrl)
-                .setStringValue("knowledge_title", b.title)
-                .setStringValue("knowledgeId", b.id.toString())
+            DRouter.getInstance().route(model.redirectUrl)
+                .setStringValue("knowledge_title", model.title)
+                .setStringValue("knowledgeId", model.id.toString())
                 .setBooleanValue("knowledge_share", isShare)
                 .start(view.context, null)
 
             DTracker.trackEvent()
                 .feature("knowledge")
                 .event("clickKnowledgeInfo")
-                .data("knowledgeId", b.id.toString())
+                .data("knowledgeId", model.id.toString())
                 .page(view.context)
                 .commit()
         }
