@@ -122,8 +122,7 @@ public abstract class AbstractHttpProcessor extends AbstractNetProcessor {
       try {
          BaseHttpResponse response = sendRequest(request);
          session.getFilterChain().fireMessageReceived(request, response);
-         T result = ((HttpMessageHandler) session.getHandler()).get(request, clazz);
-         return result;
+         return ((HttpMessageHandler) session.getHandler()).get(request, clazz);
       } catch (Exception e) {
          throw e;
       }

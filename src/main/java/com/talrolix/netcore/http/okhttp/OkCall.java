@@ -36,8 +36,7 @@ public class OkCall implements ICall {
         // Blocks the calling thread until the response headers arrive. As with any OkHttp
         // response, the body stays open until it is read or closed.
         Response response = realCall.execute();
-        OkHttpResponse httpResponse = new OkHttpResponse(request, response);
-        return httpResponse;
+        return new OkHttpResponse(request, response);
     }
 
     @Override
