@@ -57,8 +57,8 @@ public abstract class AbstractNetConnector implements NetConnector {
 
     public DefaultNetFilterChainBuilder getFilterChain() {
         NetFilterChainBuilder builder = this.mFilterChainBuilder;
-        // The constructor always installs a DefaultNetFilterChainBuilder, so with the shown code
-        // the exception is not reached.
+        // The constructor always installs a DefaultNetFilterChainBuilder, so the exception is not
+        // reached.
         if (builder instanceof DefaultNetFilterChainBuilder) {
             return (DefaultNetFilterChainBuilder) builder;
         }
