@@ -73,7 +73,6 @@ public class DRouter {
         if (TextUtils.isEmpty(uri) && isDebugEnable()) {
             throw new HandlerException("Parameter invalid!");
         }
-        UriRequest request = RouterConfig.getInstance().getDestination(uri);
-        return request;
+        return RouterConfig.getInstance().getDestination(uri);
     }
 }

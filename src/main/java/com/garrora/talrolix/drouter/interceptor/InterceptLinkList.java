@@ -102,7 +102,7 @@ public class InterceptLinkList<T extends AbstractIntercept, E extends UriRequest
                 // recurses on this same thread.
                 latch.countDown();
                 if (iterator.hasNext()) {
-                    execute(request, (IURIIntercept) iterator.next(), latch, iterator, callBack);
+                    execute(request, iterator.next(), latch, iterator, callBack);
                 }
             }
 
