@@ -160,7 +160,7 @@ public class URIInterceptManager {
 
     private static final int NO_INTENT_FLAG = -1;
 
-    private void execute(final Context context, final UriRequest request, final IRouterCallBack IRouterCallBack) {
+    private void execute(final Context context, final UriRequest request, final IRouterCallBack callBack) {
         try {
 
             RouterContext routerContext = request.getRouterContext();
@@ -173,9 +173,9 @@ public class URIInterceptManager {
             // the original URI becomes the data of an implicit intent.
             if (!TextUtils.isEmpty(destination)) {
 
-                Class desc = Class.forName(destination);
+                Class destinationClass = Class.forName(destination);
 
-                intent.setClass(context, desc);
+                intent.setClass(context, destinationClass);
                 intent.setData(routerContext.getData());
             } else {
                 // parse destination from intent uri   parse intent
@@ -210,7 +210,7 @@ public class URIInterceptManager {
                 @Override
                 public void run() {
                     try {
-                        startActivity(context, intent, request, IRouterCallBack);
+                        startActivity(context, intent, request, callBack);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -223,8 +223,8 @@ public class URIInterceptManager {
             runInMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (null != IRouterCallBack) {
-                        IRouterCallBack.fail(request, DRouterError.DRouterErrorJump);
+                    if (null != callBack) {
+                        callBack.fail(request, DRouterError.DRouterErrorJump);
                     }
                 }
             });
