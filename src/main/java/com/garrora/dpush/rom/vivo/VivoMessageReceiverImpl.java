@@ -20,14 +20,14 @@ import java.util.Map;
 public class VivoMessageReceiverImpl extends OpenClientPushMessageReceiver {
 
     @Override
-    public void onReceiveRegId(Context context, String s) {
+    public void onReceiveRegId(Context context, String regId) {
         ReceiverInfo receiverInfo = new ReceiverInfo();
         receiverInfo.setTitle(context.getString(R.string.tip_loginIn));
         receiverInfo.setContent("vivo loginIn success");
         receiverInfo.setPushTarget(PushClientEnum.VIVO);
-        receiverInfo.setToken(s);
+        receiverInfo.setToken(regId);
         PushReceiverHandleManager.getInstance().onRegistration(context, receiverInfo);
-        DPushTokenCache.putToken(context, s);
+        DPushTokenCache.putToken(context, regId);
         DPushTokenCache.putPlatform(context, PushClientEnum.VIVO.toString());
 
     }

@@ -35,11 +35,11 @@ public class VivoPushClient extends BasePushClient {
         super.setAlias(alias);
         PushClient.getInstance(application.getApplicationContext()).bindAlias(alias, new IPushActionListener() {
             @Override
-            public void onStateChanged(int i) {
-                DPushLogUtils.i("vivo setAlias state =" + i);
+            public void onStateChanged(int state) {
+                DPushLogUtils.i("vivo setAlias state =" + state);
                 // Only state 0 counts as success. Any other state is only logged, and no alias
                 // event is sent.
-                if (i == 0) {
+                if (state == 0) {
                     ReceiverInfo receiverInfo = new ReceiverInfo();
                     receiverInfo.setTitle(context.getString(R.string.tip_setalias));
                     receiverInfo.setAlias(alias);
@@ -56,11 +56,11 @@ public class VivoPushClient extends BasePushClient {
         super.loginIn(activity);
         PushClient.getInstance(application.getApplicationContext()).turnOnPush(new IPushActionListener() {
             @Override
-            public void onStateChanged(int i) {
-                DPushLogUtils.i("vivo loginIn state =" + i);
+            public void onStateChanged(int state) {
+                DPushLogUtils.i("vivo loginIn state =" + state);
                 // As with aliases, only state 0 is success. The reg id is read only after that
                 // point and is cached exactly as in VivoMessageReceiverImpl.onReceiveRegId.
-                if (i == 0) {
+                if (state == 0) {
                     Log.i("loginIn", "vivo loginIn success");
                     String regId = PushClient.getInstance(application).getRegId();
                     ReceiverInfo receiverInfo = new ReceiverInfo();
