@@ -32,11 +32,11 @@ public class XiaomiBroadcastReceiver extends PushMessageReceiver {
         DPushLogUtils.i("mi onNotificationMessageClicked: " + miPushMessage.toString());
         // The content must be a JSON object. Empty content is ignored and no open event is sent.
         if (!TextUtils.isEmpty(miPushMessage.getContent())) {
-            String jsonObject = miPushMessage.getContent();
+            String json = miPushMessage.getContent();
             try {
                 ReceiverInfo receiverInfo = new ReceiverInfo();
                 receiverInfo.setPushTarget(PushClientEnum.MI);
-                JSONObject contentJSON = new JSONObject(jsonObject);
+                JSONObject contentJSON = new JSONObject(json);
                 // getString and get throw JSONException when a key is absent. The catch then drops
                 // the click, so title, content, url and extra must all be present.
                 String title = contentJSON.getString("title");
@@ -79,7 +79,7 @@ public class XiaomiBroadcastReceiver extends PushMessageReceiver {
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage miPushCommandMessage) {
         super.onCommandResult(context, miPushCommandMessage);
-        DPushLogUtils.i("mi onCommandResult = var2=" + miPushCommandMessage.toString());
+        DPushLogUtils.i("mi onCommandResult = " + miPushCommandMessage.toString());
         String command = miPushCommandMessage.getCommand();
         List<String> arguments = miPushCommandMessage.getCommandArguments();
         // The first command argument is the reg id for "register" and the alias for "set-alias".
