@@ -134,11 +134,11 @@ public class UmengPushClient extends BasePushClient {
                     // If custom is not a JSON object or lacks any of the four keys, parsing
                     // throws and the click is dropped, as for Xiaomi.
                     try {
-                        JSONObject extraJoj = new JSONObject(custom);
-                        String title = extraJoj.getString("title");
-                        String content = extraJoj.getString("content");
-                        String url = extraJoj.getString("url");
-                        Object extraObject = extraJoj.get("extra");
+                        JSONObject customJSON = new JSONObject(custom);
+                        String title = customJSON.getString("title");
+                        String content = customJSON.getString("content");
+                        String url = customJSON.getString("url");
+                        Object extraObject = customJSON.get("extra");
                         // A nested object in extra is stored as its JSON text, and a plain string
                         // is stored as is. Other types, such as numbers, leave extra unset.
                         if (extraObject instanceof JSONObject) {
