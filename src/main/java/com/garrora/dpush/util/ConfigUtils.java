@@ -28,10 +28,8 @@ public class ConfigUtils {
             }
             String metaData = appInfo.metaData.getString(keyName);
             if (!TextUtils.isEmpty(metaData) && metaData.contains("-talrolix")) {
-                String debugPlatform;
                 String[] split = metaData.split("-");
-                debugPlatform = split[0];
-                mata = debugPlatform;
+                mata = split[0];
             } else {
                 mata = metaData;
             }
