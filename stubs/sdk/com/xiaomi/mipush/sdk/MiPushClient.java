@@ -19,7 +19,7 @@ public class MiPushClient {
     static final String COMMAND_REGISTER = "register";
     static final String COMMAND_SET_ALIAS = "set-alias";
     static final String COMMAND_UNSET_ALIAS = "unset-alias";
-    private static final long FAILURE = -1L;
+    static final long FAILURE = -1L;
 
     public static void registerPush(Context context, String appId, String appKey) {
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {

@@ -21,7 +21,7 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
             String argument = intent.getStringExtra("argument");
             MiPushCommandMessage message = new MiPushCommandMessage(command,
                     argument == null ? Collections.<String>emptyList() : Collections.singletonList(argument),
-                    intent.getLongExtra("resultCode", -1L));
+                    intent.getLongExtra("resultCode", MiPushClient.FAILURE));
             if (MiPushClient.COMMAND_REGISTER.equals(command)) {
                 onReceiveRegisterResult(context, message);
             }
