@@ -122,8 +122,8 @@ class QuestionActivity : NSBaseActivity() {
     private val PIC_REQUEST_CODE = 110
 
     //是否同意公开信息请求标志位
-    private val NO_PUBLICK = 1
-    private val PUBLIC_INFO = 2
+    private val PUBLISH = 1
+    private val NO_PUBLISH = 2
 
     /**
      * Single request object. Grade, type and public flag are written into it as the user picks
@@ -300,12 +300,12 @@ class QuestionActivity : NSBaseActivity() {
         cbSelectPublic.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener{
             @SensorsDataInstrumented
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-                // A checked box stores NO_PUBLICK (1) and an unchecked box stores PUBLIC_INFO (2).
+                // A checked box stores PUBLISH (1) and an unchecked box stores NO_PUBLISH (2).
                 if (isChecked){
-                    request.isPublish = NO_PUBLICK
+                    request.isPublish = PUBLISH
                     Log.e("sj","isChecked:$isChecked")
                 }else{
-                    request.isPublish = PUBLIC_INFO
+                    request.isPublish = NO_PUBLISH
                     Log.e("sj","isChecked:$isChecked")
                 }
 
