@@ -79,7 +79,7 @@ class SettingActivity : NSBaseActivity() {
     }
 
     @OnClick(R.id.rl_bt_logout)
-    fun registerRules() {
+    fun logout() {
         val logoutDialogFragment = LogoutDialogFragment()
         logoutDialogFragment.logoutCallback = object : LogoutDialogFragment.LogoutCallback {
             override fun onClickListener(isSure: Boolean) {

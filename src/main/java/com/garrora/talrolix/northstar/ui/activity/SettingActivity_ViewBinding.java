@@ -38,13 +38,13 @@ public final class SettingActivity_ViewBinding implements Unbinder {
 
     View view;
     target.llSetting = Utils.findRequiredViewAsType(source, R.id.ll_setting, "field 'llSetting'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.rl_bt_logout, "field 'rlBtLogout' and method 'registerRules'");
+    view = Utils.findRequiredView(source, R.id.rl_bt_logout, "field 'rlBtLogout' and method 'logout'");
     target.rlBtLogout = Utils.castView(view, R.id.rl_bt_logout, "field 'rlBtLogout'", RelativeLayout.class);
     rlBtLogoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.registerRules();
+        target.logout();
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_changePwd, "method 'changePwd'");
