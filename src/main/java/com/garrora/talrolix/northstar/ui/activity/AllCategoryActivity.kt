@@ -99,9 +99,9 @@ class AllCategoryActivity : NSBaseActivity() {
      * throws.
      */
     inner class AllCategoryAdapter(
-        selectPreviewItemLayoutId: Int,
+        layoutResId: Int,
         data: ArrayList<BigCategoryBean>
-    ) : BaseQuickAdapter<Any, BaseViewHolder>(selectPreviewItemLayoutId, data) {
+    ) : BaseQuickAdapter<Any, BaseViewHolder>(layoutResId, data) {
 
         override fun convert(helper: BaseViewHolder, item: Any) {
             bindCategory(helper, item as BigCategoryBean)

@@ -125,9 +125,9 @@ class ForgetPasswordActivity : NSBaseActivity() {
                 etVerifyCode.requestFocus()
             }
             // The server message is toasted for both success and failure whenever it is non-empty.
-            val messageFormat: String = data.message.toString()
-            if (!TextUtils.isEmpty(messageFormat)) {
-                showCenterToast(messageFormat)
+            val message: String = data.message.toString()
+            if (!TextUtils.isEmpty(message)) {
+                showCenterToast(message)
             }
         })
         userViewModel.checkVerifyCodeViewModel.observe(this, Observer { data ->

@@ -84,12 +84,11 @@ class IdCategoryActivity : NSBaseActivity() {
         categoryViewModel
             .idCategoryViewModel
             .observe(this, object : Observer<BaseResult<Any>> {
-                override fun onChanged(o: BaseResult<Any>?) {
+                override fun onChanged(result: BaseResult<Any>?) {
                     // errorCode 0 marks success; the result is cast to IdCategoryBean, so any
                     // other type throws ClassCastException.
-                    if (o != null && o.errorCode == 0) {
-                        val result = o.result
-                        val idCategoryBean = result as IdCategoryBean
+                    if (result != null && result.errorCode == 0) {
+                        val idCategoryBean = result.result as IdCategoryBean
                         if (idCategoryBean != null) {
                             val list = idCategoryBean.list
                             if (list != null && list.size > 0) {
@@ -102,9 +101,9 @@ class IdCategoryActivity : NSBaseActivity() {
                         }
                     } else {
                         // On failure the server message is shown only when it is not empty.
-                        val s = o!!.message.toString()
-                        if (!TextUtils.isEmpty(s)) {
-                            toast(this@IdCategoryActivity,s)
+                        val message = result!!.message.toString()
+                        if (!TextUtils.isEmpty(message)) {
+                            toast(this@IdCategoryActivity,message)
                         }
                     }
                 }
@@ -133,10 +132,9 @@ class IdCategoryActivity : NSBaseActivity() {
         rvIdCategory.setAdapter(idCategoryAdapter)
         //跳转
         idCategoryAdapter!!.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-                val o = adapter.data[i]
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Adapter data is typed Any, so each entry is cast back to IdItemCategoryBean.
-                val bean = o as IdItemCategoryBean
+                val bean = adapter.data[position] as IdItemCategoryBean
                 val route = bean.url
                 DRouter.getInstance().route(route).start(this@IdCategoryActivity, object : IRouterCallBack {
                     override fun success(request: UriRequest?) {
@@ -146,10 +144,10 @@ class IdCategoryActivity : NSBaseActivity() {
                     // its "url" value.
                     override fun fail(request: UriRequest?, error: DRouterError?) {
                         //路由重定向
-                        val navController =
+                        val webRequest =
                             DRouter.getInstance().route("talrolix://common/redirect/web")
-                        navController.setStringValue("url", route)
-                        navController.start(this@IdCategoryActivity, null)
+                        webRequest.setStringValue("url", route)
+                        webRequest.start(this@IdCategoryActivity, null)
                     }
                 })
             }
@@ -171,8 +169,8 @@ class IdCategoryActivity : NSBaseActivity() {
     inner class IdCategoryAdapter : BaseQuickAdapter<Any, BaseViewHolder> {
         constructor(layoutResId: Int, data: ArrayList<IdItemCategoryBean>) : super(layoutResId, data)
 
-        protected override fun convert(helper: BaseViewHolder, o: Any) {
-            val bean = o as IdItemCategoryBean
+        protected override fun convert(helper: BaseViewHolder, item: Any) {
+            val bean = item as IdItemCategoryBean
             bindItem(helper, bean)
         }
 

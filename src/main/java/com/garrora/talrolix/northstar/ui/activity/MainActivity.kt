@@ -321,14 +321,14 @@ class MainActivity : NSBaseActivity() {
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(platform)) {
             return
         }
-        var str = when(platform) {
+        var maker = when(platform) {
                 "UMENG" -> "other"
             else -> {
                 platform.lowercase()
             }
         }
         val iNorthStar = Api.getInstance().getINorthStar()
-        iNorthStar.pushReport(0f, 0f, str, token)
+        iNorthStar.pushReport(0f, 0f, maker, token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : HttpSubscriber<BaseResult<Any>>() {

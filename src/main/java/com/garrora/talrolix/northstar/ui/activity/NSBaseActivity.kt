@@ -90,7 +90,7 @@ abstract class NSBaseActivity :BaseActivity(){
     fun showTitleBackBtn() {
         navigationBar.setLeftContainer(BackContainer.newInstance().icon(R.drawable.ic_close).setOnBackClickListener(object :
             MenuItem.OnItemClickListener {
-            override fun onItemClick(view: View?, dMenuItems: MenuItem?) {
+            override fun onItemClick(view: View?, item: MenuItem?) {
                 onBackPressed()
             }
         }))

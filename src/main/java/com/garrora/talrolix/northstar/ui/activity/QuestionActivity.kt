@@ -324,8 +324,8 @@ class QuestionActivity : NSBaseActivity() {
             //上传是否成功
             if (result.errorCode == 0 && result.result != null) {
                 //获取返回结果
-                val pics = result.result
-                for (picUrl in pics!!) {
+                val picUrls = result.result
+                for (picUrl in picUrls!!) {
                     imagesJsonArray.put(picUrl)
                 }
             } else {
@@ -383,8 +383,8 @@ class QuestionActivity : NSBaseActivity() {
                 //获取点击的Item
                 val item = (gradeAdapter.getItem(position) as ConfigItemBean)
                 //将所有Item清空选中
-                for (de in gradeAdapter.datas){
-                    de.isSelect = false
+                for (bean in gradeAdapter.datas){
+                    bean.isSelect = false
                 }
                 //根据锁定的Item选中
                 item.isSelect = true
@@ -413,8 +413,8 @@ class QuestionActivity : NSBaseActivity() {
                 //获取点击的Item
                 val item = (questionAdapter.getItem(position) as ConfigItemBean)
                 //将所有Item清空选中
-                for (de in questionAdapter.datas){
-                    de.isSelect = false
+                for (bean in questionAdapter.datas){
+                    bean.isSelect = false
                 }
                 //根据锁定的Item选中
                 item.isSelect = true
@@ -430,8 +430,8 @@ class QuestionActivity : NSBaseActivity() {
 
     //初始化图片选择表
     private fun initPic(){
-        val items = QuestionAddPicBean(type = QuestionPicAdapter.PIC_TYPE_ADD)
-        pics.add(items)
+        val addItem = QuestionAddPicBean(type = QuestionPicAdapter.PIC_TYPE_ADD)
+        pics.add(addItem)
         rvAdapter = QuestionPicAdapter(this,pics)
         gvChoosePic.adapter = rvAdapter
         gvChoosePic.onItemClickListener = object :AdapterView.OnItemClickListener{
@@ -484,8 +484,8 @@ class QuestionActivity : NSBaseActivity() {
             // When the list is full with nine photos, the add tile is appended again before the
             // removal. The list then ends as eight photos plus the add tile.
             if (pics.size == maxSize && (pics[maxSize - 1].type != QuestionPicAdapter.PIC_TYPE_ADD)){
-                val items = QuestionAddPicBean(type = QuestionPicAdapter.PIC_TYPE_ADD)
-                pics.add(items)
+                val addItem = QuestionAddPicBean(type = QuestionPicAdapter.PIC_TYPE_ADD)
+                pics.add(addItem)
             }
             pics.remove(it)
             rvAdapter.notifyDataSetChanged()

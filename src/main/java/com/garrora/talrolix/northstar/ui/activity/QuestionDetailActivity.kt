@@ -668,8 +668,8 @@ class QuestionDetailActivity : NSBaseActivity() {
         var qid = result?.consultation!!.id
         val idList = result?.consultation_response!!.example
         val ids = JSONArray()
-        for (id in idList) {
-            ids.put(id.id)
+        for (example in idList) {
+            ids.put(example.id)
         }
 
         try {

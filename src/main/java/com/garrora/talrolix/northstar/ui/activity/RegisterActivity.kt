@@ -222,8 +222,8 @@ class RegisterActivity : NSBaseActivity() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // 将验证码输入框中的状态重新赋予 ”清除“ 按钮
-                val empty = !TextUtils.isEmpty(s)
-                if (empty) {
+                val hasText = !TextUtils.isEmpty(s)
+                if (hasText) {
                     visibleVerifyCodeClearIV(true)
                     isClickLoginBtn(true)
                 } else {
