@@ -95,7 +95,7 @@ class MyMessageActivity : NSBaseActivity(){
                         // Updates the row at once, so the unread flag disappears without a reload.
                         item.isRead = 1
                         myMessageBeanAdapter.notifyItemChanged(position)
-                        DRouter.getInstance().route(url!!).start(this@MyMessageActivity, null)
+                        DRouter.getInstance().route(url).start(this@MyMessageActivity, null)
                         //埋点
                         DTracker.trackEvent().event("clickMyMessageInfo").feature("user")
                             .data("messageId", id).page(this@MyMessageActivity).commit()
@@ -130,8 +130,8 @@ class MyMessageActivity : NSBaseActivity(){
     override fun setViewModelObserve() {
         //获取消息列表
         myViewModel.myMessageViewModel.observe(this, Observer { response ->
-            if (response != null && response!!.errorCode === 0) {
-                val bean = response!!.result as MyMessageBean
+            if (response != null && response.errorCode == 0) {
+                val bean = response.result as MyMessageBean
                 if (bean != null) {
                     totalCounter = bean.total
                     val listItemBeans = bean.list
@@ -175,7 +175,7 @@ class MyMessageActivity : NSBaseActivity(){
         })
         //设置已读
         myViewModel.changeReadStatusViewModel.observe(this, Observer {
-            if (it != null && it.errorCode === 0) {
+            if (it != null && it.errorCode == 0) {
 
             } else {
                 val errorMsg = it.message.toString()

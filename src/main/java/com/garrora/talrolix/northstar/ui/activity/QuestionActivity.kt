@@ -524,7 +524,7 @@ class QuestionActivity : NSBaseActivity() {
             for (bean in pics) {
                 if (!TextUtils.isEmpty(bean.path)) {
                     uploadImageCount++
-                    viewModel.handlePic(File(bean.path!!))
+                    viewModel.handlePic(File(bean.path))
                 }
             }
         } else {

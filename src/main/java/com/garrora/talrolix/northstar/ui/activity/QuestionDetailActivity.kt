@@ -215,7 +215,7 @@ class QuestionDetailActivity : NSBaseActivity() {
                     // A successful result must carry a consultation, because the `!!` throws
                     // otherwise. The view count is broadcast on "view_event" with questionId so
                     // other screens can refresh their copy.
-                    LiveDataBus.getInstance().getChannel("view_event", RefreshData::class.java).postValue(RefreshData(questionId, result!!.result!!.consultation.view_cnt.toString()))
+                    LiveDataBus.getInstance().getChannel("view_event", RefreshData::class.java).postValue(RefreshData(questionId, result.result!!.consultation.view_cnt.toString()))
                 } else result?.message.toString().takeIf { !TextUtils.isEmpty(it) }?.run {
                     toast(this@QuestionDetailActivity, this)
                 }
@@ -228,9 +228,9 @@ class QuestionDetailActivity : NSBaseActivity() {
                 if (null != result && result.errorCode == 0) {
                     // On success the count is written to both like views, the like button is
                     // selected, and the new count is broadcast on "thumb_event".
-                    setLickText(result!!.result!!.cnt.toString())
+                    setLickText(result.result!!.cnt.toString())
                     switchLickState(true)
-                    LiveDataBus.getInstance().getChannel("thumb_event", RefreshData::class.java).postValue(RefreshData(questionId, result!!.result!!.cnt.toString()))
+                    LiveDataBus.getInstance().getChannel("thumb_event", RefreshData::class.java).postValue(RefreshData(questionId, result.result!!.cnt.toString()))
                 } else result?.message.toString().takeIf { !TextUtils.isEmpty(it) }?.run {
                     toast(this@QuestionDetailActivity, this)
                 }
@@ -289,7 +289,7 @@ class QuestionDetailActivity : NSBaseActivity() {
             // = 93dp = 279px, so each side is (1080 - 279) / 3 = 267px, using integer division.
             if (picWidth == 0) {
                 val picColumnMargin = picColumnSpace / 2 + 88f
-                val r: Int = ((ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(picColumnMargin)) / picColumn).toInt()
+                val r: Int = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(picColumnMargin)) / picColumn
                 params.height = r
                 params.width = r
             }
@@ -331,7 +331,7 @@ class QuestionDetailActivity : NSBaseActivity() {
             // values.
             val options = RequestOptions
                     .bitmapTransform(RoundedCorners(10))
-                    .override(recommendWidth as Int, recommendHeight as Int)
+                    .override(recommendWidth, recommendHeight)
             Glide.with(mContext).load(url).apply(options).into(tv_recommend_pic)
 
 
@@ -457,7 +457,7 @@ class QuestionDetailActivity : NSBaseActivity() {
                 switchLickState(false)
             }
             // Starts view timing only after a complete response has been shown.
-            trackerStart(result!!)
+            trackerStart(result)
         }
 
     }
