@@ -1,6 +1,7 @@
 package com.garrora.talrolix.northstar.ui.activity
 
 import android.content.Intent
+import android.graphics.Color
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -67,7 +68,7 @@ class AllCategoryActivity : NSBaseActivity() {
      * 设置标题栏内容
      */
     override fun setTitleBar(navigationBar: DNavigationBar) {
-        setDHStatusBar(-1)
+        setDHStatusBar(Color.WHITE)
         navigationBar.setTitleContainer(
             TitleContainer.newInstance().title(getString(R.string.all_category_text)))
     }

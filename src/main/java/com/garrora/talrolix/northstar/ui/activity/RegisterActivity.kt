@@ -360,7 +360,7 @@ class RegisterActivity : NSBaseActivity() {
         val username: String = etRegisterName.getText().toString()
         val now = System.currentTimeMillis()
         //是否间隔了一秒
-        if (now - lastTime > 1000) {
+        if (now - lastTime > FLAG_INTERVAL_TIME) {
             lastTime = now
             if (TextUtils.isEmpty(username) || !RegexUtils.isMobileExact(username)) {
                 visibleRegisterWarning(true, true)
@@ -373,7 +373,7 @@ class RegisterActivity : NSBaseActivity() {
             registerHandler.removeMessages(WHAT_SEND_VERIFY_CODE)
             // Shows the full 60 straight away, because the first handler tick only comes one
             // second later.
-            val sendTime = getSendTime("60")
+            val sendTime = getSendTime(REGISTER_TOTAL_TIME.toString())
             showVerifyCode(sendTime)
             refreshVerifyCodeText()
             // 网络请求发送验证码

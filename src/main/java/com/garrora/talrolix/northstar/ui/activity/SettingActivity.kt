@@ -1,6 +1,7 @@
 package com.garrora.talrolix.northstar.ui.activity
 
 import android.content.Intent
+import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
@@ -28,7 +29,7 @@ class SettingActivity : NSBaseActivity() {
     override fun getContentViewId(): Int = R.layout.layout_setting
 
     override fun setTitleBar(navigationBar: DNavigationBar) {
-        setDHStatusBar(-1)
+        setDHStatusBar(Color.WHITE)
         val title = getString(R.string.setting_title)
         showCenterTitle(title)
     }

@@ -178,7 +178,7 @@ class WebViewActivity : BaseActivity() {
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         webSettings.loadWithOverviewMode = true
         webSettings.javaScriptEnabled = true // 打开javascript
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE //https加载http图片等资源，不加载http脚本
         }
         webSettings.domStorageEnabled = true //启用或禁用DOM storage API
@@ -199,7 +199,7 @@ class WebViewActivity : BaseActivity() {
 
         private var mIsError: Boolean = false
 
-        @RequiresApi(21)
+        @RequiresApi(android.os.Build.VERSION_CODES.LOLLIPOP)
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
             return filterUri(this@WebViewActivity, request.url)
         }
