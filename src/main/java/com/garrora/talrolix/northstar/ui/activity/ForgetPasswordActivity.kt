@@ -268,8 +268,7 @@ class ForgetPasswordActivity : NSBaseActivity() {
             return false
         }
         if (!isGetVerifyCode) {
-            val string = getString(R.string.please_get_verify_code)
-            this.toast(string)
+            this.toast(getString(R.string.please_get_verify_code))
             return false
         }
         // A code shorter than four characters is rejected before any request is sent.

@@ -72,8 +72,7 @@ class IdCategoryActivity : NSBaseActivity() {
         // toInt throws NumberFormatException for non-numeric text.
         categoryId = stringExtra.toInt()
         //分类标题
-        val stringExtra1 = intent.getStringExtra(FLAG_TITLE_CATEGORY)
-        title = stringExtra1 ?: ""
+        title = intent.getStringExtra(FLAG_TITLE_CATEGORY) ?: ""
     }
 
     override fun getViewModel() {

@@ -140,8 +140,7 @@ class QuestionActivity : NSBaseActivity() {
 
     //初始化titleBar
     override fun setTitleBar(navigationBar: DNavigationBar) {
-        val string: String = getString(R.string.question_title)
-        showCenterTitle(string)
+        showCenterTitle(getString(R.string.question_title))
         navigationBar.setLeftContainer(BackContainer.newInstance()
             .icon(R.drawable.icon_back)
             .setOnBackClickListener(object :MenuItem.OnItemClickListener{

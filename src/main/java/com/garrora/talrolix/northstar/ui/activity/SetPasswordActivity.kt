@@ -274,9 +274,8 @@ class SetPasswordActivity : NSBaseActivity() {
         // The empty check comes first, so an empty password gets the tips toast instead of the
         // format warning.
         if (TextUtils.isEmpty(newPassword)) {
-            var text = getString(R.string.password_tips)
+            val text = getString(R.string.password_tips)
             toast(this, text)
-            text = getString(R.string.password_tips)
             tracker(text)
             return
         }

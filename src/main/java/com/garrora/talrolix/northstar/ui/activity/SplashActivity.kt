@@ -95,8 +95,7 @@ class SplashActivity : BaseActivity() {
                         splashHandler.sendEmptyMessageDelayed(FLAG_ENTER_MAIN, DELAY_TIME)
                     }
                     .onDenied { permissions ->
-                        val question_permission_tip = getString(R.string.question_permission_tip)
-                        toast(this, question_permission_tip)
+                        toast(this, getString(R.string.question_permission_tip))
                         splashHandler.sendEmptyMessageDelayed(FLAG_ENTER_MAIN, DELAY_TIME)
                     }
                     .start()
