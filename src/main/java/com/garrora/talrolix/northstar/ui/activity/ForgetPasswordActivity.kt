@@ -125,9 +125,9 @@ class ForgetPasswordActivity : NSBaseActivity() {
                 etVerifyCode.requestFocus()
             }
             // The server message is toasted for both success and failure whenever it is non-empty.
-            val messageFormat: String = data.message.toString()
-            if (!TextUtils.isEmpty(messageFormat)) {
-                showCenterToast(messageFormat)
+            val message: String = data.message.toString()
+            if (!TextUtils.isEmpty(message)) {
+                showCenterToast(message)
             }
         })
         userViewModel.checkVerifyCodeViewModel.observe(this, Observer { data ->
@@ -268,8 +268,7 @@ class ForgetPasswordActivity : NSBaseActivity() {
             return false
         }
         if (!isGetVerifyCode) {
-            val string = getString(R.string.please_get_verify_code)
-            this.toast(string)
+            this.toast(getString(R.string.please_get_verify_code))
             return false
         }
         // A code shorter than four characters is rejected before any request is sent.

@@ -122,8 +122,8 @@ class QuestionActivity : NSBaseActivity() {
     private val PIC_REQUEST_CODE = 110
 
     //是否同意公开信息请求标志位
-    private val NO_PUBLICK = 1
-    private val PUBLIC_INFO = 2
+    private val PUBLISH = 1
+    private val NO_PUBLISH = 2
 
     /**
      * Single request object. Grade, type and public flag are written into it as the user picks
@@ -140,8 +140,7 @@ class QuestionActivity : NSBaseActivity() {
 
     //初始化titleBar
     override fun setTitleBar(navigationBar: DNavigationBar) {
-        val string: String = getString(R.string.question_title)
-        showCenterTitle(string)
+        showCenterTitle(getString(R.string.question_title))
         navigationBar.setLeftContainer(BackContainer.newInstance()
             .icon(R.drawable.icon_back)
             .setOnBackClickListener(object :MenuItem.OnItemClickListener{
@@ -300,12 +299,12 @@ class QuestionActivity : NSBaseActivity() {
         cbSelectPublic.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener{
             @SensorsDataInstrumented
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-                // A checked box stores NO_PUBLICK (1) and an unchecked box stores PUBLIC_INFO (2).
+                // A checked box stores PUBLISH (1) and an unchecked box stores NO_PUBLISH (2).
                 if (isChecked){
-                    request.isPublish = NO_PUBLICK
+                    request.isPublish = PUBLISH
                     Log.e("sj","isChecked:$isChecked")
                 }else{
-                    request.isPublish = PUBLIC_INFO
+                    request.isPublish = NO_PUBLISH
                     Log.e("sj","isChecked:$isChecked")
                 }
 
@@ -324,8 +323,8 @@ class QuestionActivity : NSBaseActivity() {
             //上传是否成功
             if (result.errorCode == 0 && result.result != null) {
                 //获取返回结果
-                val pics = result.result
-                for (picUrl in pics!!) {
+                val picUrls = result.result
+                for (picUrl in picUrls!!) {
                     imagesJsonArray.put(picUrl)
                 }
             } else {
@@ -383,8 +382,8 @@ class QuestionActivity : NSBaseActivity() {
                 //获取点击的Item
                 val item = (gradeAdapter.getItem(position) as ConfigItemBean)
                 //将所有Item清空选中
-                for (de in gradeAdapter.datas){
-                    de.isSelect = false
+                for (bean in gradeAdapter.datas){
+                    bean.isSelect = false
                 }
                 //根据锁定的Item选中
                 item.isSelect = true
@@ -413,8 +412,8 @@ class QuestionActivity : NSBaseActivity() {
                 //获取点击的Item
                 val item = (questionAdapter.getItem(position) as ConfigItemBean)
                 //将所有Item清空选中
-                for (de in questionAdapter.datas){
-                    de.isSelect = false
+                for (bean in questionAdapter.datas){
+                    bean.isSelect = false
                 }
                 //根据锁定的Item选中
                 item.isSelect = true
@@ -430,8 +429,8 @@ class QuestionActivity : NSBaseActivity() {
 
     //初始化图片选择表
     private fun initPic(){
-        val items = QuestionAddPicBean(type = QuestionPicAdapter.PIC_TYPE_ADD)
-        pics.add(items)
+        val addItem = QuestionAddPicBean(type = QuestionPicAdapter.PIC_TYPE_ADD)
+        pics.add(addItem)
         rvAdapter = QuestionPicAdapter(this,pics)
         gvChoosePic.adapter = rvAdapter
         gvChoosePic.onItemClickListener = object :AdapterView.OnItemClickListener{
@@ -484,8 +483,8 @@ class QuestionActivity : NSBaseActivity() {
             // When the list is full with nine photos, the add tile is appended again before the
             // removal. The list then ends as eight photos plus the add tile.
             if (pics.size == maxSize && (pics[maxSize - 1].type != QuestionPicAdapter.PIC_TYPE_ADD)){
-                val items = QuestionAddPicBean(type = QuestionPicAdapter.PIC_TYPE_ADD)
-                pics.add(items)
+                val addItem = QuestionAddPicBean(type = QuestionPicAdapter.PIC_TYPE_ADD)
+                pics.add(addItem)
             }
             pics.remove(it)
             rvAdapter.notifyDataSetChanged()
@@ -524,7 +523,7 @@ class QuestionActivity : NSBaseActivity() {
             for (bean in pics) {
                 if (!TextUtils.isEmpty(bean.path)) {
                     uploadImageCount++
-                    viewModel.handlePic(File(bean.path!!))
+                    viewModel.handlePic(File(bean.path))
                 }
             }
         } else {
