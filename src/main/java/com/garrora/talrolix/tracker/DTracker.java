@@ -1,6 +1,7 @@
 package com.garrora.talrolix.tracker;
 
 import com.garrora.talrolix.tracker.event.EventSource;
+import com.garrora.talrolix.tracker.event.Source;
 import com.garrora.talrolix.tracker.event.TimerSource;
 import com.garrora.talrolix.tracker.params.PubParams;
 import com.garrora.talrolix.tracker.sensor.SASystem;
@@ -116,7 +117,7 @@ public class DTracker {
                 .event("collectKeyInfo")
                 .data("android_id", androidID)
                 .data("_imei", imei)
-                .priority(0)
+                .priority(Source.Priority.HIGHT)
                 .data("u_id", instance.saSystem.getLoginID())
                 .fullPub(true)
                 .commit();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garrora.talrolix.tracker.event.Source;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -30,7 +31,7 @@ public class TestActivity extends Activity {
                 );
                 DTracker.login("我是一个新用户");
                 DTracker.trackEvent()
-                        .priority(0)
+                        .priority(Source.Priority.HIGHT)
                         .feature("aaaaaa")
                         .event("bbbbbbb")
                         .fullPub(true)
@@ -38,7 +39,7 @@ public class TestActivity extends Activity {
                         .page(TestActivity.this)
                         .data("qaz", "wsx")
                         .commit();
-                DTracker.trackMillisStart("Activity").priority(0);
+                DTracker.trackMillisStart("Activity").priority(Source.Priority.HIGHT);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
