@@ -52,14 +52,14 @@ public class SASystem {
      */
     public void init() {
         SensorsDataAPI.DebugMode mode = SensorsDataAPI.DebugMode.DEBUG_OFF;
-        String debugUrl = config.getURL();
+        String serverUrl = config.getURL();
         Log.d("SA.", "DEBUG = " + config.isDEBUG());
         if (config.isDEBUG()) {
             mode = SensorsDataAPI.DebugMode.DEBUG_AND_TRACK;
         }
         // The SDK instance is created even when tracking is disabled. Only the property and
         // auto-track setup in initParams is skipped.
-        sensorsApi = SensorsDataAPI.sharedInstance(config.getContext(), debugUrl, mode);
+        sensorsApi = SensorsDataAPI.sharedInstance(config.getContext(), serverUrl, mode);
         initParams();
     }
 
