@@ -36,8 +36,8 @@ public class BaseAlertDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_base);
-        lavSubmit = (LottieAnimationView) findViewById(R.id.lav_submit);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
+        lavSubmit = findViewById(R.id.lav_submit);
+        tvSubmit = findViewById(R.id.tv_submit);
 
         lottieUtils = new LottieUtils();
     }

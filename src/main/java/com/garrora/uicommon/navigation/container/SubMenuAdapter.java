@@ -68,8 +68,8 @@ public class SubMenuAdapter extends ArrayAdapter<SubMenuItem> {
         TextView text;
 
         void bindViews(View view) {
-            icon = (ImageView) view.findViewById(R.id.iv_item);
-            text = (TextView) view.findViewById(R.id.tv_item);
+            icon = view.findViewById(R.id.iv_item);
+            text = view.findViewById(R.id.tv_item);
         }
 
         void bindItem(SubMenuItem subMenuItem) {
