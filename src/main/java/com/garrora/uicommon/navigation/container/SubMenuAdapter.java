@@ -81,12 +81,12 @@ public class SubMenuAdapter extends ArrayAdapter<SubMenuItem> {
             }
             icon.setVisibility(iconResId == 0 ? View.GONE : View.VISIBLE);
 
-            String text1 = subMenuItem.getText();
+            String itemText = subMenuItem.getText();
             int textResId = subMenuItem.getTextResId();
             // String text wins over a string resource; with neither set, a recycled row keeps its
             // previous text.
-            if (!TextUtils.isEmpty(text1)) {
-                text.setText(text1);
+            if (!TextUtils.isEmpty(itemText)) {
+                text.setText(itemText);
             } else if (textResId != 0) {
                 text.setText(textResId);
             }
