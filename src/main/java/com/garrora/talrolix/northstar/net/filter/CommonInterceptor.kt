@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken
 import com.garrora.talrolix.northstar.NorthStarApplication
 import com.garrora.talrolix.northstar.manager.UserInfoManager
 import com.garrora.talrolix.northstar.model.TokenBean
+import com.garrora.talrolix.northstar.net.config.HttpStatusCode
 import com.garrora.talrolix.northstar.net.config.UrlConfig
 import com.garrora.talrolix.northstar.net.model.BaseResult
 import com.garrora.talrolix.northstar.utils.Utils
@@ -50,7 +51,7 @@ class CommonInterceptor : Interceptor {
     private fun analysisResult(chain: Interceptor.Chain, baseResult: BaseResult<*>): Response? {
         //判断登录状况
         when (baseResult.errorCode) {
-            1003 -> {
+            HttpStatusCode.REQUEST_TOKEN_LOSE_EFFICACY -> {
                 val url = chain.request().url().toString()
                 val originOldRequest = chain.request()
 
@@ -104,7 +105,7 @@ class CommonInterceptor : Interceptor {
                     if (newTokenResponseBody != null) {
                         val tokenResult: BaseResult<TokenBean>? = Gson().fromJson(newTokenResponseBody, object : TypeToken<BaseResult<TokenBean>>() {}.type)
                         if (tokenResult != null) {
-                            if (tokenResult.errorCode == 0) {
+                            if (tokenResult.errorCode == HttpStatusCode.REQUEST_SUCCESS) {
                                 //登录成功
                                 val tokenResultResult: TokenBean? = tokenResult.result
                                 if (tokenResultResult != null) {

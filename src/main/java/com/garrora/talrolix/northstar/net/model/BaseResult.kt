@@ -3,6 +3,7 @@ package com.garrora.talrolix.northstar.net.model
 import com.google.gson.annotations.SerializedName
 import com.garrora.talrolix.northstar.NorthStarApplication
 import com.garrora.talrolix.northstar.R
+import com.garrora.talrolix.northstar.net.config.HttpStatusCode
 
 import java.io.Serializable
 
@@ -22,7 +23,7 @@ data class BaseResult<T>(
             return BaseResult(
                     0,
                     null,
-                    0,
+                    HttpStatusCode.REQUEST_SUCCESS,
                     data)
         }
 
@@ -43,7 +44,7 @@ data class BaseResult<T>(
             return BaseResult(
                     -1,
                     app.getString(R.string.common_net_error),
-                    -1,
+                    HttpStatusCode.REQUEST_NET_ERROR,
                     data)
         }
     }
