@@ -27,7 +27,6 @@ import okhttp3.Request
 import okhttp3.RequestBody
 
 import okio.Buffer
-import okio.BufferedSink
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -286,7 +285,7 @@ class CommonFilter : NetFilterAdaptor() {
         try {
             val buffer = Buffer()
             return if (request != null) {
-                request.writeTo(buffer as BufferedSink)
+                request.writeTo(buffer)
                 buffer.readUtf8()
             } else ""
         } catch (e: IOException) {
