@@ -271,7 +271,7 @@ interface INorthStar {
     @POST("/api/passport/code/send")
     fun sendVerifyCode(
         @Field("account") account: String,
-        @Field("type") checkPhoneNumber: String
+        @Field("type") type: String
     ): Observable<BaseResult<Any>>
 
     /**
