@@ -56,7 +56,7 @@ class ShortVoiceManager {
     fun init(context: Context) {
         this.context = context
         if (mMediaPlayer == null) {
-            getMediaPlayer()
+            createMediaPlayer()
         }
     }
 
@@ -170,7 +170,7 @@ class ShortVoiceManager {
             }
             try {
                 // A fresh player is always created, and the old one has been released above.
-                getMediaPlayer()
+                createMediaPlayer()
                 Log.d(TAG, "当前播放的地址是：" + mp3Url)
                 mMediaPlayer!!.setDataSource(context, Uri.parse(mp3Url))
                 mMediaPlayer!!.prepareAsync()
@@ -223,7 +223,7 @@ class ShortVoiceManager {
         }
     }
 
-    private fun getMediaPlayer() {
+    private fun createMediaPlayer() {
         mMediaPlayer = AndroidMediaPlayer()
         mMediaPlayer!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
     }
