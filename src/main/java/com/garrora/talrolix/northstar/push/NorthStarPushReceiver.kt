@@ -64,7 +64,7 @@ class NorthStarPushReceiver : DPushReceiver() {
     }
 
     private fun handleOffline(context: Context?, info: ReceiverInfo?) {
-        isAppLive = com.garrora.talrolix.northstar.utils.Utils.getApplicationValue(context!!.applicationContext)
+        isAppLive = com.garrora.talrolix.northstar.utils.Utils.isAppLive(context!!.applicationContext)
         if (!isAppLive) {
             val intent = Intent(context, SplashActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -129,12 +129,10 @@ object Utils {
         context.startActivity(intent);
     }
 
-    fun getApplicationValue(context: Context): Boolean {
-        val flag: Boolean
+    fun isAppLive(context: Context): Boolean {
         // The cast throws if the application context is not a NorthStarApplication.
         val application = context.getApplicationContext() as NorthStarApplication
-        flag = application.getAppCount() > 0
-        return flag
+        return application.getAppCount() > 0
     }
 
     fun getAppName(context: Context): String {
