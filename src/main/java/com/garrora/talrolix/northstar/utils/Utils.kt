@@ -137,16 +137,16 @@ object Utils {
 
     fun getAppName(context: Context): String {
         val pm = context.packageManager
-        var albNameR = ""
+        var appName = ""
         try {
             val packageName = context.packageName
             val pinfo = pm.getPackageInfo(packageName, 0)
             // If labelRes is 0 or missing, getString throws and "" is returned.
-            albNameR = context.resources.getString(pinfo.applicationInfo.labelRes)
+            appName = context.resources.getString(pinfo.applicationInfo.labelRes)
         } catch (e: Exception) {
         }
 
-        return albNameR
+        return appName
     }
 
     fun getMetaValue(context: Context, metaKey: String): String? {
