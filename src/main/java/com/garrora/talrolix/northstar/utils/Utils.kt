@@ -156,13 +156,9 @@ object Utils {
                 context.packageName,
                 PackageManager.GET_META_DATA
             )
-            var aKey: Any? = null
             // Bundle.getString returns null when the key is absent or holds a non-String value, so
             // value stays null.
-            ai?.metaData?.getString(metaKey).also { aKey = it }
-            if (null != aKey) {
-                value = aKey.toString()
-            }
+            value = ai?.metaData?.getString(metaKey)
         } catch (e: PackageManager.NameNotFoundException) {
         }
 
