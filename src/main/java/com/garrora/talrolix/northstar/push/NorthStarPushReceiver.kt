@@ -84,7 +84,7 @@ class NorthStarPushReceiver : DPushReceiver() {
     private fun handleExtra(context: Context?, info: ReceiverInfo?) {
         try {
             if (!TextUtils.isEmpty(info!!.extra)) {
-                var jsonObject = JSONObject(info!!.extra)
+                var jsonObject = JSONObject(info.extra)
                 //处理click_callback=url ,调接口上报点击
                 if (jsonObject.has("click_callback")) {
                     val clickCallBack = jsonObject.getString("click_callback")
