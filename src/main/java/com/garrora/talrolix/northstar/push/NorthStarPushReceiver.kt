@@ -64,7 +64,7 @@ class NorthStarPushReceiver : DPushReceiver() {
     }
 
     private fun handleOffline(context: Context?, info: ReceiverInfo?) {
-        isAppLive = com.garrora.talrolix.northstar.utils.Utils.getApplicationValue(context!!.applicationContext)
+        isAppLive = com.garrora.talrolix.northstar.utils.Utils.isAppLive(context!!.applicationContext)
         if (!isAppLive) {
             val intent = Intent(context, SplashActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -84,7 +84,7 @@ class NorthStarPushReceiver : DPushReceiver() {
     private fun handleExtra(context: Context?, info: ReceiverInfo?) {
         try {
             if (!TextUtils.isEmpty(info!!.extra)) {
-                var jsonObject = JSONObject(info!!.extra)
+                var jsonObject = JSONObject(info.extra)
                 //处理click_callback=url ,调接口上报点击
                 if (jsonObject.has("click_callback")) {
                     val clickCallBack = jsonObject.getString("click_callback")

@@ -112,7 +112,7 @@ object Utils {
 
     fun installApk(context: Context, apkFile: File) {
         val intent = Intent(Intent.ACTION_VIEW);
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致   参数3  共享的文件
             val apkUri =
@@ -129,26 +129,24 @@ object Utils {
         context.startActivity(intent);
     }
 
-    fun getApplicationValue(context: Context): Boolean {
-        val flag: Boolean
+    fun isAppLive(context: Context): Boolean {
         // The cast throws if the application context is not a NorthStarApplication.
         val application = context.getApplicationContext() as NorthStarApplication
-        flag = application.getAppCount() > 0
-        return flag
+        return application.getAppCount() > 0
     }
 
     fun getAppName(context: Context): String {
         val pm = context.packageManager
-        var albNameR = ""
+        var appName = ""
         try {
             val packageName = context.packageName
             val pinfo = pm.getPackageInfo(packageName, 0)
             // If labelRes is 0 or missing, getString throws and "" is returned.
-            albNameR = context.resources.getString(pinfo.applicationInfo.labelRes)
+            appName = context.resources.getString(pinfo.applicationInfo.labelRes)
         } catch (e: Exception) {
         }
 
-        return albNameR
+        return appName
     }
 
     fun getMetaValue(context: Context, metaKey: String): String? {
@@ -158,13 +156,9 @@ object Utils {
                 context.packageName,
                 PackageManager.GET_META_DATA
             )
-            var aKey: Any? = null
             // Bundle.getString returns null when the key is absent or holds a non-String value, so
             // value stays null.
-            ai?.metaData?.getString(metaKey).also { aKey = it }
-            if (null != aKey) {
-                value = aKey.toString()
-            }
+            value = ai?.metaData?.getString(metaKey)
         } catch (e: PackageManager.NameNotFoundException) {
         }
 
