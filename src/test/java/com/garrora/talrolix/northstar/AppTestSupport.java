@@ -160,13 +160,19 @@ final class AppTestSupport {
 
     /** A finger drag over a refresh layout: down (dy > 0) refreshes, up (dy < 0) loads more. */
     static void drag(View refreshLayout, int dy) {
-        long t = SystemClock.uptimeMillis();
         float x = refreshLayout.getWidth() / 2f, y = dy > 0 ? 10 : refreshLayout.getHeight() - 10;
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        swipe(refreshLayout, x, y, x, y + dy);
+    }
+
+    /** A finger from (x, y) to (x2, y2) in four moves, then lifted. */
+    static void swipe(View view, float x, float y, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int step = 1; step <= 4; step++) {
-            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, y + dy * step / 4f, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE,
+                    x + (x2 - x) * step / 4, y + (y2 - y) * step / 4, 0));
         }
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x2, y2, 0));
     }
 
     /** Catches the routes to a URI and stops them, so a test sees where a tap leads without opening the target. */

@@ -152,14 +152,9 @@ public class MainTabsTest {
         assertFalse(disallowed[0]);
     }
 
-    /** A finger from x to x2 along y = 100 in four moves, then lifted. */
+    /** A finger from x to x2 along y = 100, then the pager settles. */
     private static void swipe(View view, float x, float x2) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
-        for (int step = 1; step <= 4; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x + (x2 - x) * step / 4, 100, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x2, 100, 0));
+        AppTestSupport.swipe(view, x, 100, x2, 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
